@@ -1,6 +1,6 @@
 package util;
 
-import app.common.util.errors.ErrorLogger;
+import app.support.error.logging.ErrorLogger;
 
 import java.util.Arrays;
 
@@ -24,9 +24,9 @@ public class NullChecks {
 
     public static void checkParameterNotNull(Object value, String parameterName) {
         if (value == null) {
-            // The message names the frame at depth 4 of the current stack. Wrapping this call in
-            // another helper changes which method is reported.
-            StackTraceElement param = Thread.currentThread().getStackTrace()[4];
+            // The message names the frame at depth 2 of the current stack, the method that called
+            // this check. Wrapping this call in another helper changes which method is reported.
+            StackTraceElement param = Thread.currentThread().getStackTrace()[2];
             throw trimStackTrace(new NullPointerException("Parameter specified as non-null is null: method " + param.getClassName() + "." + param.getMethodName() + ", parameter " + parameterName));
         }
     }

@@ -1,6 +1,6 @@
 package com.lorvario.riddleswithrita;
 
-import a.b.a.l;
+import android.app.AlertDialog;
 
 import android.content.ActivityNotFoundException;
 import android.content.ContentProvider;
@@ -13,7 +13,7 @@ import android.net.Uri;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import app.common.util.errors.ErrorLogger;
+import app.support.error.logging.ErrorLogger;
 import app.riddle.listeners.ShareTargetListener;
 
 import java.util.ArrayList;
@@ -85,13 +85,12 @@ public class ReferralHandler extends ContentProvider {
             }
         }
 
-        l.a_2 dialogBuilder = new l.a_2(context);
-        dialogBuilder.a_5.f = "Refer Via...";
-        dialogBuilder.a_5.v = dialogueText.toArray(new CharSequence[dialogueText.size()]);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
+        dialogBuilder.setTitle("Refer Via...");
+        dialogBuilder.setItems(dialogueText.toArray(new CharSequence[dialogueText.size()]),
+                new ShareTargetListener(resInfo,i, context,text));
 
-        dialogBuilder.a_5.x = new ShareTargetListener(resInfo,i, context,text);
-
-        dialogBuilder.a().show();
+        dialogBuilder.create().show();
     }
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {

@@ -1,7 +1,7 @@
 package com.lorvario.riddleswithrita;
 
-import a.b.a.m;
-import a.m.a_2;
+import android.app.Activity;
+import app.startup.ActivityBootstrap;
 
 import android.content.Context;
 import android.content.Intent;
@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.common.util.errors.ErrorLogger;
+import app.support.error.logging.ErrorLogger;
 import app.riddle.listeners.ChooseQnCollapseListener;
 import app.riddle.listeners.ChooseQnExpandListener;
 import app.riddle.listeners.LockedQuestionListener;
@@ -23,7 +23,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 /**
  * For choosing the Question for the particular level
  */
-public class RitaChooseQn extends m {
+public class RitaChooseQn extends Activity {
 
     /**
      * 1-based number of the first question not yet completed in the live level. It stays 1 when
@@ -152,7 +152,7 @@ public class RitaChooseQn extends m {
             bundle.putString("content_type", contentType);
             // analytics is still null when getInstance failed in onCreate. The exception that
             // follows is caught here.
-            analytics.a("select_content", bundle);
+            analytics.logEvent("select_content", bundle);
         } catch (Exception e) {
             e.printStackTrace();
             ErrorLogger.reportError(e, new StringBuilder().append("Error in Analytics in Choose Qn for : ").append(itemId).append(" : "), RitaChooseQn.this);
@@ -219,7 +219,7 @@ public class RitaChooseQn extends m {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a_2.b(this);
+        ActivityBootstrap.setUp(this);
         setContentView(R.layout.rita_choose_qn);
         try {
             // Both values default to 1 when the extra is missing.

@@ -1,19 +1,19 @@
 package com.lorvario.riddleswithrita;
 
-import a.b.a.m;
-import a.m.a_2;
+import android.app.Activity;
+import app.startup.ActivityBootstrap;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
 
-import app.common.util.errors.ErrorLogger;
+import app.support.error.logging.ErrorLogger;
 import app.riddle.listeners.ErrorHomeListener;
 
 /**
  * Generic Error Screen
  */
-public class RitaError  extends m {
+public class RitaError  extends Activity {
     public Button playAgainButton = null;
 
      /**
@@ -48,7 +48,7 @@ public class RitaError  extends m {
     @Override
     public void onCreate(Bundle savedInstanceState) { 
         super.onCreate(savedInstanceState);
-        a_2.b(this);
+        ActivityBootstrap.setUp(this);
 	setContentView(R.layout.rita_error);
         try{
             playAgainButton = (Button) findViewById(R.id.rita_error_play_again);

@@ -1,8 +1,8 @@
 package com.lorvario.riddleswithrita;
 
-import app.base.screen.AppBaseActivity;
+import android.app.Activity;
 import app.startup.ActivityBootstrap;
-import app.util.error.report.ErrorLogger;
+import app.support.error.logging.ErrorLogger;
 
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
@@ -49,7 +49,7 @@ import java.net.UnknownHostException;
 import java.util.Iterator;
 import java.util.Set;
 
-public class RitaHome extends AppBaseActivity{
+public class RitaHome extends Activity{
     public ScrollView homeScrollView=null;
     public ScrollView resumeScrollView=null;
     public TextView startButton=null;

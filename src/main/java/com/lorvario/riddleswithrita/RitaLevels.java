@@ -1,8 +1,8 @@
 package com.lorvario.riddleswithrita;
 
-import app.base.screen.AppBaseActivity;
+import android.app.Activity;
 import app.startup.ActivityBootstrap;
-import app.util.error.report.ErrorLogger;
+import app.support.error.logging.ErrorLogger;
 
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +17,7 @@ import android.widget.TextView;
 import app.riddle.listeners.LevelSelectListener;
 import app.riddle.listeners.LockedLevelListener;
 
-public class RitaLevels extends AppBaseActivity{
+public class RitaLevels extends Activity{
     //default level vars
     public LinearLayout levelsContainer=null;
     public int totalLevels=50;

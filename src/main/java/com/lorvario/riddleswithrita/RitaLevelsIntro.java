@@ -1,6 +1,7 @@
 package com.lorvario.riddleswithrita;
 
-import a.b.a.m;
+import android.app.Activity;
+import app.startup.ActivityBootstrap;
 
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.common.util.logging.ErrorLogger;
+import app.support.error.logging.ErrorLogger;
 import app.riddle.listeners.IntroAdListener;
 import app.riddle.listeners.LevelIntroListener;
 
@@ -32,7 +33,7 @@ import java.io.InputStream;
  * Intro screen shown before a level: fills in the friend name, level image and hearts text, awards
  * the level's hearts bonus, and loads a bottom banner ad.
  */
-public class RitaLevelsIntro extends m {
+public class RitaLevelsIntro extends Activity {
 
     public TextView levelStartButton = null;
     public ImageView levelIntroImage = null;
@@ -133,7 +134,7 @@ public class RitaLevelsIntro extends m {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a.m.a_2.b(this);
+        ActivityBootstrap.setUp(this);
         setContentView(R.layout.rita_levels_intro);
 
         try {
@@ -167,8 +168,8 @@ public class RitaLevelsIntro extends m {
             // A multiple of 50 above 50 gives remainder 0; for example, level 100 maps to image 1.
             actualLevel = actualLevel < 1 ? 1 : actualLevel;
 
-            // Level n uses name n-1 of the 50 entries, so only levels 1 to 50 have a name.
-            String friendName = friendNames[(levelNumber-1)];
+            // Names cycle with the images: level n uses name actualLevel-1 of the 50 entries.
+            String friendName = friendNames[(actualLevel-1)];
             InputStream ims = assetManager.open("levelimgs/"+actualLevel+".png");
 
             if (levelNumber < (levelsPerCycle+1)) {

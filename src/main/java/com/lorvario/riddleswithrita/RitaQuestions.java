@@ -1,6 +1,7 @@
 package com.lorvario.riddleswithrita;
 
-import a.b.a.m;
+import android.app.Activity;
+import app.startup.ActivityBootstrap;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -24,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import app.common.error.logging.ErrorLogger;
+import app.support.error.logging.ErrorLogger;
 
 import app.riddle.listeners.CloseInsufficientListener;
 import app.riddle.listeners.ColorSelectListener;
@@ -74,7 +75,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 
-public class RitaQuestions extends m {
+public class RitaQuestions extends Activity {
     public String baseUrl = "";
     public int[] encodedBaseUrl = new int[] {104, 116, 116, 112, 115, 58, 47, 47, 114, 105, 100, 100, 108, 101,
             115, 119, 105, 116, 104, 114, 105, 116, 97, 46, 104, 101, 114, 111, 107, 117, 97, 112, 112, 46,
@@ -1251,7 +1252,7 @@ public class RitaQuestions extends m {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a.m.a_2.b(this);
+        ActivityBootstrap.setUp(this);
         setContentView(R.layout.rita_questions);
 
         try{
