@@ -33,41 +33,14 @@ public class ReferralHandler extends ContentProvider {
 
 // gets the list of intents that can be loaded.
         List<ResolveInfo> resInfo = context.getPackageManager().queryIntentActivities(i, 0);
-        // -1 means the app was not found in the list, and swapResolveInfo then skips it. If a
-        // package appears twice, the last index wins.
-        int whatsappPos = -1;
-        int mmsPos = -1;
-        int gmailPos = -1;
-        int fbPos = -1;
-        int hangoutsPos = -1;
-        int instaPos = -1;
-        for (int ii = 0; ii < resInfo.size(); ii++) {
-
-            ResolveInfo ri = resInfo.get(ii);
-            String packageName = ri.activityInfo.packageName;
-            if (packageName.equals("com.whatsapp")) {
-                whatsappPos = ii;
-            } else if (packageName.equals("com.facebook.katana")) {
-                fbPos = ii;
-            } else if (packageName.equals("com.google.android.talk")) {
-                hangoutsPos = ii;
-            } else if (packageName.equals("com.google.android.gm")) {
-                gmailPos = ii;
-            } else if (packageName.equals("com.android.mms")) {
-                mmsPos = ii;
-            } else if (packageName.equals("com.instagram.android")) {
-                instaPos = ii;
-            }
-        }
-
         // Slot 0 keeps whatever the system listed first. Slots 1 to 6 are filled in this order,
-        // using positions recorded before any swap took place.
-        swapResolveInfo(resInfo, 1, mmsPos);//MMS
-        swapResolveInfo(resInfo, 2, whatsappPos);//Whatsapp
-        swapResolveInfo(resInfo, 3, fbPos);//Fb
-        swapResolveInfo(resInfo, 4, instaPos);//Insta
-        swapResolveInfo(resInfo, 5, hangoutsPos);//hangouts
-        swapResolveInfo(resInfo, 6, gmailPos);//gmail
+        // each app looked up just before its swap, as an earlier swap may have moved it.
+        swapResolveInfo(resInfo, 1, packagePosition(resInfo, "com.android.mms"));//MMS
+        swapResolveInfo(resInfo, 2, packagePosition(resInfo, "com.whatsapp"));//Whatsapp
+        swapResolveInfo(resInfo, 3, packagePosition(resInfo, "com.facebook.katana"));//Fb
+        swapResolveInfo(resInfo, 4, packagePosition(resInfo, "com.instagram.android"));//Insta
+        swapResolveInfo(resInfo, 5, packagePosition(resInfo, "com.google.android.talk"));//hangouts
+        swapResolveInfo(resInfo, 6, packagePosition(resInfo, "com.google.android.gm"));//gmail
 
 
         List<CharSequence> dialogueText = new ArrayList();//holds name of app to display
@@ -134,6 +107,18 @@ public class ReferralHandler extends ContentProvider {
             resInfo.set(index, selPosition);
             resInfo.set(selectedPosition, selIndex);
         }
+    }
+
+    public static int packagePosition(List<ResolveInfo> resInfo, String packageName) {
+        // -1 means the app was not found in the list, and swapResolveInfo then skips it. If a
+        // package appears twice, the last index wins.
+        int position = -1;
+        for (int ii = 0; ii < resInfo.size(); ii++) {
+            if (resInfo.get(ii).activityInfo.packageName.equals(packageName)) {
+                position = ii;
+            }
+        }
+        return position;
     }
 
     public static void openDeveloperPage(Context context) {
