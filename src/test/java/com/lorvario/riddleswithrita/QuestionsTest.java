@@ -229,6 +229,7 @@ public class QuestionsTest extends GameTestBase {
         assertEquals(r[0], a.questionText.getText().toString());
         assertEquals("Level 1 - Question #3", a.levelIndexText.getText().toString());
         assertEquals(GONE, a.findViewById(R.id.rita_questions_preparing).getVisibility());
+        assertTrue(a.bannerAd.loaded);
         int length = r[1].length();
         for (int i = 0; i < 10; i++) {
             assertEquals("slot " + i, i < 10 - length ? GONE : VISIBLE, a.answerRow.getChildAt(i).getVisibility());
