@@ -26,9 +26,6 @@ public class n {
         }
 
         public n h() {
-            if (b_4 == null || d == null) {
-                throw new IllegalStateException("a job needs a service class name and a tag");
-            }
             return new n(b_4, d);
         }
     }
