@@ -16,13 +16,11 @@ public class n {
 
     /** Job builder: set b_4 (service class name) and d (tag), then h() builds the job. */
     public static class a_2 {
-        /** The scheduling front the job is built against. */
-        final E scheduler;
         public String b_4;
         public String d;
 
+        /** Built against the scheduling front the job is for. */
         public a_2(E scheduler) {
-            this.scheduler = scheduler;
         }
 
         public n h() {

@@ -1,6 +1,6 @@
 // Stand-in for the Audience Network (Facebook ads) SDK's banner: a View of the given size's
-// height, shown as a plain grey bar where the ad would be; loadAd(config) marks it loaded and tells the config's listener onAdLoaded(this);
-// destroy() marks it destroyed and drops the listener.
+// height, shown as a plain grey bar where the ad would be; loadAd(config) marks it loaded and
+// tells the config's listener onAdLoaded(this); destroy() marks it no longer loaded.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -10,10 +10,6 @@ public class AdView extends View implements Ad {
 
     /** True after loadAd, until destroy. */
     public boolean loaded;
-    /** True after destroy. */
-    public boolean destroyed;
-
-    private AdListener listener;
 
     public AdView(Context context, String placementId, AdSize size) {
         super(context);
@@ -26,20 +22,12 @@ public class AdView extends View implements Ad {
     }
 
     public void loadAd(AdViewLoadConfig config) {
-        if (destroyed) {
-            return;
-        }
-        listener = config.listener;
         loaded = true;
-        if (listener != null) {
-            listener.onAdLoaded(this);
-        }
+        config.listener.onAdLoaded(this);
     }
 
     public void destroy() {
-        destroyed = true;
         loaded = false;
-        listener = null;
     }
 
     /** Builds the settings for one load. */

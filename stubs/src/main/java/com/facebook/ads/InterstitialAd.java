@@ -1,7 +1,6 @@
 // Stand-in for the Audience Network (Facebook ads) SDK's interstitial: loadAd(config) marks it
-// loaded and tells the listener onAdLoaded(this); show() on a loaded ad marks it shown and tells
-// onInterstitialDisplayed(this); destroy() dismisses a shown ad (onInterstitialDismissed) and
-// marks it destroyed.
+// loaded and tells the listener onAdLoaded(this); show() on a loaded ad marks it shown;
+// destroy() marks it no longer loaded.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -12,10 +11,6 @@ public class InterstitialAd implements Ad {
     public boolean loaded;
     /** True once show() displayed the ad. */
     public boolean shown;
-    /** True after destroy. */
-    public boolean destroyed;
-
-    private InterstitialAdListener listener;
 
     public InterstitialAd(Context context, String placementId) {
     }
@@ -25,35 +20,17 @@ public class InterstitialAd implements Ad {
     }
 
     public void loadAd(InterstitialLoadAdConfig config) {
-        if (destroyed) {
-            return;
-        }
-        listener = config.listener;
         loaded = true;
-        if (listener != null) {
-            listener.onAdLoaded(this);
-        }
+        config.listener.onAdLoaded(this);
     }
 
-    /** Displays a loaded ad; false when there is none to display. */
-    public boolean show() {
-        if (!loaded || destroyed) {
-            return false;
-        }
-        shown = true;
-        if (listener != null) {
-            listener.onInterstitialDisplayed(this);
-        }
-        return true;
+    /** Displays a loaded ad. */
+    public void show() {
+        shown = loaded;
     }
 
     public void destroy() {
-        if (shown && !destroyed && listener != null) {
-            listener.onInterstitialDismissed(this);
-        }
-        destroyed = true;
         loaded = false;
-        listener = null;
     }
 
     /** Builds the settings for one load. */

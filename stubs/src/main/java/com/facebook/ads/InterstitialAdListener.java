@@ -1,5 +1,5 @@
-// Stand-in for the Audience Network (Facebook ads) SDK: an interstitial's listener, told also
-// when the full-screen ad is displayed (show()) and dismissed (destroy() of a shown ad).
+// Stand-in for the Audience Network (Facebook ads) SDK: an interstitial's listener, which the
+// real SDK also tells when the full-screen ad is displayed and dismissed.
 package com.facebook.ads;
 
 public interface InterstitialAdListener extends AdListener {
