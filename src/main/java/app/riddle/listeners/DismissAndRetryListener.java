@@ -20,7 +20,7 @@ public class DismissAndRetryListener implements View.OnClickListener{
                 RitaQuestions.rightAnswerPopup.dismiss();
                 RitaQuestions.rightAnswerPopup = null;
             }
-            // The popup shows the question number as the hearts won
+            // A solved question earns as many hearts as its number
             if (this.questions.fromHome) {
                 this.questions.addHearts(this.questions.currentQuestion);
             }

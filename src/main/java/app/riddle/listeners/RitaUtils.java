@@ -40,7 +40,7 @@ public class RitaUtils {
     /**
      * Builds and shows the About Us popup only when none is stored in popup; otherwise the call
      * does nothing. Listeners that close it must also set popup to null, or later calls show
-     * nothing. Any failure becomes a toast.
+     * nothing. Any failure closes and clears the popup and becomes a toast.
      */
     public static void showAboutUsPopup(Context context, View parentView, FirebaseAnalytics analytics){
         try {
@@ -49,7 +49,7 @@ public class RitaUtils {
                 LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
                 //Specify the content of The Layout for POPUP
-                View customView = layoutInflater.inflate(R.layout.popup_aboutus, (ViewGroup) parentView);
+                View customView = layoutInflater.inflate(R.layout.popup_aboutus, (ViewGroup) parentView, false);
                 RitaUtils.popup = new PopupWindow(customView, FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 RitaUtils.popup.showAtLocation(customView, Gravity.CENTER, 0, 0);
 
@@ -99,6 +99,10 @@ public class RitaUtils {
                 referAppBtn.setOnClickListener(new ReferAppListener(analytics, context));
             }
         } catch (Exception e) {
+            if (RitaUtils.popup != null) {
+                RitaUtils.popup.dismiss();
+                RitaUtils.popup = null;
+            }
             Toast.makeText(context, ErrorLogger.exceptionMessageBuilder(e, "Error in About Us Popup : ").append(e.toString()).toString(), Toast.LENGTH_SHORT).show();
         }
 

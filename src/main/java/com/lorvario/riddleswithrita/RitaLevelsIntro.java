@@ -197,8 +197,11 @@ public class RitaLevelsIntro extends Activity {
             ErrorLogger.reportError(e, ErrorLogger.buildMessage(e, error), this);
         }
 
-        // Runs after the try above, so it uses the levelNumber and heartsBonus set there.
-        awardHeartsForNewLevel();
+        // Runs after the try above, so it uses the levelNumber and heartsBonus set there. A
+        // recreated screen (savedInstanceState set) has already awarded them.
+        if (savedInstanceState == null) {
+            awardHeartsForNewLevel();
+        }
 
         setupLevelStartClick();
 

@@ -526,7 +526,7 @@ public class RitaQuestions extends Activity {
                 TextView answerText = popup.findViewById(R.id.right_ans_answer);
                 answerText.setText(correctAnswer);
 
-                int heartsLeft = currentQuestion;
+                int heartsLeft = hearts;
                 TextView heartText = popup.findViewById(R.id.right_ans_heartnum);
                 heartText.setText(heartsLeft+"");
 

@@ -211,6 +211,11 @@ public class HomeTest extends GameTestBase {
         assertNull(RitaUtils.popup);
         assertTrue(logged("aboutusReferApp"));
         assertEquals("Refer Via...", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
+        View screen = home.findViewById(R.id.rita_home_layout); // a parent view handed in
+        RitaUtils.showAboutUsPopup(home, screen, RitaHome.getAnalytics(home));
+        assertTrue(showing(RitaUtils.popup));
+        assertNotSame(screen, RitaUtils.popup.getContentView());
     }
 
     @Test

@@ -265,7 +265,7 @@ public class QuestionsTest extends GameTestBase {
         assertEquals(VISIBLE, a.rightAnswerMsg.getVisibility());
         assertTrue(showing(RitaQuestions.rightAnswerPopup));
         assertEquals("book", text(RitaQuestions.rightAnswerPopup, R.id.right_ans_answer));
-        assertEquals("2", text(RitaQuestions.rightAnswerPopup, R.id.right_ans_heartnum));
+        assertEquals("10", text(RitaQuestions.rightAnswerPopup, R.id.right_ans_heartnum)); // hearts left
     }
 
     @Test

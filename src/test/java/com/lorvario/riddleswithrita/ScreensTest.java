@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -103,6 +104,9 @@ public class ScreensTest extends GameTestBase {
             assertEquals("I will give you " + c[1] + " Love Hearts initially", text(intro.heartsText));
             assertEquals("level " + c[0], "" + c[2], gameInfo("hearts"));
         }
+        saveProgress(4, 1, 20, 50);
+        Robolectric.buildActivity(RitaLevelsIntro.class, new Intent().putExtra("current_level", 4)).setup().recreate();
+        assertEquals("a turned screen awards no more", "25", gameInfo("hearts"));
     }
 
     @Test
