@@ -186,6 +186,8 @@ public class RitaChooseQn extends Activity {
             if (cursor.getCount() != 0 && cursor.moveToNext()) {
                 availableQuestion = Integer.parseInt(cursor.getString(0));
             }
+            cursor.close();
+            rdb.close();
         } catch (Exception e) {
             ErrorLogger.reportError(e, ErrorLogger.startMessage(e, "Error in setAvailableQuestion : "), RitaChooseQn.this);
         }

@@ -446,6 +446,7 @@ public class RitaHome extends Activity{
 
                 }
             }
+            resultSet.close();
         }catch(Exception e){
             ErrorLogger.reportException(e,ErrorLogger.startReport(e,"Exception in Rita setupHome : "),this);
         }

@@ -46,6 +46,8 @@ public class RitaLevels extends Activity{
                     totalLevels= Integer.parseInt(resultSet.getString(0));
                 }
             }
+            resultSet.close();
+            database.close();
         }catch(Exception e){
             ErrorLogger.reportError(e,ErrorLogger.startReport(e,"Error in setTotalLevels : "),RitaLevels.this);
         }

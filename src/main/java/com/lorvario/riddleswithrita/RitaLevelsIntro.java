@@ -107,6 +107,7 @@ public class RitaLevelsIntro extends Activity {
                     hearts = Integer.parseInt(heartsS);
                 }
             }
+            infoCursor.close();
             // Level 1 adds nothing here; its starting count is shown separately as initialHearts.
             if(levelNumber > 1){
                 hearts = hearts + heartsBonus;
@@ -115,6 +116,7 @@ public class RitaLevelsIntro extends Activity {
                 String heartsUqS = "UPDATE "+gameInfoTable+" SET "+heartsColumn+"='"+hearts+"'";
                 database.execSQL(heartsUqS);
             }
+            database.close();
         }catch(Exception e)
         {
             String generic_error = "Error in awardHeartsForNewLevel : ";
@@ -165,8 +167,8 @@ public class RitaLevelsIntro extends Activity {
             heartsBonus = levelNumber > 3 ? laterLevelHearts : heartsBonus;
             // level images repeat after every cycle of levels
             int actualLevel = levelNumber > levelsPerCycle ? (levelNumber % levelsPerCycle) : levelNumber;
-            // A multiple of 50 above 50 gives remainder 0; for example, level 100 maps to image 1.
-            actualLevel = actualLevel < 1 ? 1 : actualLevel;
+            // A multiple of 50 above 50 gives remainder 0; for example, level 100 maps to image 50.
+            actualLevel = actualLevel < 1 ? levelsPerCycle : actualLevel;
 
             // Names cycle with the images: level n uses name actualLevel-1 of the 50 entries.
             String friendName = friendNames[(actualLevel-1)];
@@ -184,6 +186,7 @@ public class RitaLevelsIntro extends Activity {
             updateHeartsText();
 
             levelDrawable = Drawable.createFromStream(ims, null);
+            ims.close();
             levelIntroImage.setImageDrawable(levelDrawable);
         }
         catch(Exception e){

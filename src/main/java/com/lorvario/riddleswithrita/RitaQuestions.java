@@ -707,6 +707,7 @@ public class RitaQuestions extends Activity {
                 if(resultSet.moveToNext())
                     defaultValue = Integer.parseInt(resultSet.getString(0));
             }
+            resultSet.close();
 
         }catch(Exception e){
             e.printStackTrace();
@@ -1331,12 +1332,12 @@ public class RitaQuestions extends Activity {
             //Set the placeholders for levels with an in game image
             int nLevelImageIndex = currentLevel;
             // Level images repeat every 50 levels: level 120 uses image 20. A multiple of 50 gives
-            // 0, which the check below raises to 1, so level 100 uses image 1.
+            // 0, which the check below turns into the cycle's last image, so level 100 uses image 50.
             if(currentLevel > levelImageCycle) {
                 nLevelImageIndex = currentLevel % levelImageCycle;
             }
             if(nLevelImageIndex < 1) {
-                nLevelImageIndex = 1;
+                nLevelImageIndex = levelImageCycle;
             }
 
             this.levelImage = Drawable.createFromStream(assetManager.open("levelimgs/" + nLevelImageIndex + ".png"),null);
@@ -1500,6 +1501,7 @@ public class RitaQuestions extends Activity {
                     }
                 }
             }
+            usedOptionsRecords.close();
         } catch (Exception e) {
             ErrorLogger.logError(e, ErrorLogger.startMessage(e, "Error in checkAndApplyUsedOptions : "), this);
         }
