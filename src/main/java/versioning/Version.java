@@ -53,7 +53,7 @@ public final class Version implements Comparable {
 
         if (!inRange) {
             String message = "Version components are out of range: " + this.major + '.' + this.minor + '.' + this.patch;
-            throw new IllegalArgumentException(message.toString());
+            throw new IllegalArgumentException(message);
         } else {
             // One byte per component. For example, 1.4.32 packs to 65536 + 1024 + 32 = 66592, so
             // integer order matches version order.

@@ -24,7 +24,7 @@ public class AboutUsClickListener implements View.OnClickListener{
             }
             this.questions.shareQuestion();
         } catch (Exception e) {
-            ErrorLogger.logError(e, ErrorLogger.startMessage(e, "Error in AboutUsClickListener : "), this.questions);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Error in AboutUsClickListener : "), this.questions);
         }
     }
 }

@@ -27,7 +27,7 @@ public class CloseInsufficientListener implements View.OnClickListener{
                 RitaQuestions.insufficientHeartsPopup = null;
             }
         } catch (Exception e) {
-            ErrorLogger.logError(e, ErrorLogger.startMessage(e, "Error in CloseInsufficientListener : "), this.questions);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Error in CloseInsufficientListener : "), this.questions);
         }
     }
 }

@@ -32,7 +32,7 @@ public class ColorSelectListener implements View.OnClickListener{
             this.questions.removeBorders(this.container);
             this.questions.setBoxBorder(view, 7, 7, Color.BLUE);
         } catch (Exception e) {
-            ErrorLogger.logError(e, ErrorLogger.startMessage(e, "Error in ColorSelectListener : "), this.questions);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Error in ColorSelectListener : "), this.questions);
         }
     }
 }

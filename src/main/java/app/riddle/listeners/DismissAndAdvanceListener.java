@@ -27,7 +27,7 @@ public class DismissAndAdvanceListener implements View.OnClickListener{
                 this.questions.removeExtraOptions(false);
             }
         } catch (Exception e) {
-            ErrorLogger.logError(e, ErrorLogger.startMessage(e, "Error in DismissAndAdvanceListener : "), this.questions);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Error in DismissAndAdvanceListener : "), this.questions);
         }
     }
 }

@@ -27,7 +27,7 @@ public class DismissAndHintListener implements View.OnClickListener{
                 this.questions.showRevealLetterPopup();
             }
         } catch (Exception e) {
-            ErrorLogger.logError(e, ErrorLogger.startMessage(e, "Error in DismissAndHintListener : "), this.questions);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Error in DismissAndHintListener : "), this.questions);
         }
     }
 }

@@ -22,7 +22,7 @@ public class DismissAndNextListener implements View.OnClickListener{
             }
             this.questions.advanceQuestion();
         } catch (Exception e) {
-            ErrorLogger.logError(e, ErrorLogger.startMessage(e, "Error in DismissAndNextListener : "), this.questions);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Error in DismissAndNextListener : "), this.questions);
         }
     }
 }

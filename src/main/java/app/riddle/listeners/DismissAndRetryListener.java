@@ -26,7 +26,7 @@ public class DismissAndRetryListener implements View.OnClickListener{
             }
             this.questions.advanceQuestion();
         } catch (Exception e) {
-            ErrorLogger.logError(e, ErrorLogger.startMessage(e, "Error in DismissAndRetryListener : "), this.questions);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Error in DismissAndRetryListener : "), this.questions);
         }
     }
 }

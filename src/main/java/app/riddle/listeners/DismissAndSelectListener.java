@@ -28,7 +28,7 @@ public class DismissAndSelectListener implements View.OnClickListener{
                 this.questions.saveRevealedLetter(this.selectedIndex[0]);
             }
         } catch (Exception e) {
-            ErrorLogger.logError(e, ErrorLogger.startMessage(e, "Error in DismissAndSelectListener : "), this.questions);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Error in DismissAndSelectListener : "), this.questions);
         }
     }
 }

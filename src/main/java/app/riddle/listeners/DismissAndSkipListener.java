@@ -22,7 +22,7 @@ public class DismissAndSkipListener implements View.OnClickListener{
             }
             this.questions.showRevealAnswerPopup();
         } catch (Exception e) {
-            ErrorLogger.logError(e, ErrorLogger.startMessage(e, "Error in DismissAndSkipListener : "), this.questions);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Error in DismissAndSkipListener : "), this.questions);
         }
     }
 }

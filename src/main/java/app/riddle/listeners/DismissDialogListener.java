@@ -21,7 +21,7 @@ public class DismissDialogListener implements View.OnClickListener{
                 RitaQuestions.useHeartsPopup = null;
             }
         } catch (Exception e) {
-            ErrorLogger.logError(e, ErrorLogger.startMessage(e, "Error in DismissDialogListener : "), this.questions);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Error in DismissDialogListener : "), this.questions);
         }
     }
 }

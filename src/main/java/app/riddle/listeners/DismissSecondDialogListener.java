@@ -21,7 +21,7 @@ public class DismissSecondDialogListener implements View.OnClickListener{
                 RitaQuestions.freeOfHeartsPopup = null;
             }
         } catch (Exception e) {
-            ErrorLogger.logError(e, ErrorLogger.startMessage(e, "Error in DismissSecondDialogListener : "), this.questions);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Error in DismissSecondDialogListener : "), this.questions);
         }
     }
 }

@@ -21,7 +21,7 @@ public class DismissThirdDialogListener implements View.OnClickListener{
                 RitaQuestions.liveLevelPopup = null;
             }
         } catch (Exception e) {
-            ErrorLogger.logError(e, ErrorLogger.startMessage(e, "Error in DismissThirdDialogListener : "), this.questions);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Error in DismissThirdDialogListener : "), this.questions);
         }
     }
 }

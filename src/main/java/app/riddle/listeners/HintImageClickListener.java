@@ -18,7 +18,7 @@ public class HintImageClickListener implements View.OnClickListener{
         try {
             this.questions.shuffleAnswerOptions();
         } catch (Exception e) {
-            ErrorLogger.logError(e, ErrorLogger.startMessage(e, "Error in HintImageClickListener : "), this.questions);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Error in HintImageClickListener : "), this.questions);
         }
     }
 }

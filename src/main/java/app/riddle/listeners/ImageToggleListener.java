@@ -19,7 +19,7 @@ public class ImageToggleListener implements View.OnClickListener{
         try {
             RitaUtils.showAboutUsPopup(this.questions, this.questions.findViewById(R.id.aboutus_wrapper), RitaQuestions.getAnalytics(this.questions));
         } catch (Exception e) {
-            ErrorLogger.logError(e, ErrorLogger.startMessage(e, "Error in ImageToggleListener : "), this.questions);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Error in ImageToggleListener : "), this.questions);
         }
     }
 }

@@ -34,7 +34,7 @@ public class LevelSelectListener implements View.OnClickListener{
         }
         catch(Exception e){
             e.printStackTrace();
-            ErrorLogger.logError(e, ErrorLogger.messageBuilder("Exception in Rita Levels openLevelChooseListener : "), levels);
+            ErrorLogger.reportException(e, ErrorLogger.messageBuilder("Exception in Rita Levels openLevelChooseListener : "), levels);
         }
     }
 }

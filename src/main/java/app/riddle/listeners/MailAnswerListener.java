@@ -24,7 +24,7 @@ public class MailAnswerListener implements View.OnClickListener{
             }
             RitaUtils.sendMail(RitaQuestions.salutationText, RitaQuestions.greetingPrefix + this.questions.questionText.getText().toString(), this.questions);
         } catch (Exception e) {
-            ErrorLogger.logError(e, ErrorLogger.startMessage(e, "Error in MailAnswerListener : "), this.questions);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Error in MailAnswerListener : "), this.questions);
         }
     }
 }

@@ -24,7 +24,7 @@ public class MailNoFurtherListener implements View.OnClickListener{
             }
             RitaUtils.sendMail(RitaQuestions.salutationText, RitaQuestions.greetingPrefix, this.questions);
         } catch (Exception e) {
-            ErrorLogger.logError(e, ErrorLogger.startMessage(e, "Error in MailNoFurtherListener : "), this.questions);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Error in MailNoFurtherListener : "), this.questions);
         }
     }
 }

@@ -27,7 +27,7 @@ public class NoFurtherCloseListener implements View.OnClickListener{
                 RitaQuestions.noFurtherLevelsPopup = null;
             }
         } catch (Exception e) {
-            ErrorLogger.logError(e, ErrorLogger.startMessage(e, "Error in NoFurtherCloseListener : "), this.questions);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Error in NoFurtherCloseListener : "), this.questions);
         }
     }
 }

@@ -25,7 +25,7 @@ public class NoFurtherOtherAppsListener implements View.OnClickListener{
             }
             ReferralHandler.openDeveloperPage(this.questions);
         } catch (Exception e) {
-            ErrorLogger.logError(e, ErrorLogger.startMessage(e, "Error in NoFurtherOtherAppsListener : "), this.questions);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Error in NoFurtherOtherAppsListener : "), this.questions);
         }
     }
 }

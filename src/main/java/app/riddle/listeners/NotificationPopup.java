@@ -56,7 +56,7 @@ public class NotificationPopup {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.reportError(e, ErrorLogger.startReport(e, "Error in Notification Popup : "), context);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Error in Notification Popup : "), context);
         }
     }
 

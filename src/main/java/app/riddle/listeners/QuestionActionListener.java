@@ -19,7 +19,7 @@ public class QuestionActionListener implements View.OnClickListener{
         try {
             this.questions.resetAnswerOption((ImageView) view, false);
         } catch (Exception e) {
-            ErrorLogger.logError(e, ErrorLogger.startMessage(e, "Error in QuestionActionListener : "), this.questions);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Error in QuestionActionListener : "), this.questions);
         }
     }
 }

@@ -22,7 +22,7 @@ public class RefreshQuestionListener implements View.OnClickListener{
                 this.questions.placeLetterInFirstEmptySlot((ImageView) view);
             }
         } catch (Exception e) {
-            ErrorLogger.logError(e, ErrorLogger.startMessage(e, "Error in RefreshQuestionListener : "), this.questions);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Error in RefreshQuestionListener : "), this.questions);
         }
     }
 }

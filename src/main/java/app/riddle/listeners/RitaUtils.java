@@ -103,7 +103,7 @@ public class RitaUtils {
                 RitaUtils.popup.dismiss();
                 RitaUtils.popup = null;
             }
-            Toast.makeText(context, ErrorLogger.exceptionMessageBuilder(e, "Error in About Us Popup : ").append(e.toString()).toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, ErrorLogger.startMessage(e, "Error in About Us Popup : ").append(e.toString()).toString(), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -135,7 +135,7 @@ public class RitaUtils {
             contactIntent.setData(Uri.parse(link));
             context.startActivity(contactIntent);
         } catch (Exception e) {
-            Toast.makeText(context, ErrorLogger.exceptionMessageBuilder(e, "Error in redirectFromPopup : ").append(e.toString()).toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, ErrorLogger.startMessage(e, "Error in redirectFromPopup : ").append(e.toString()).toString(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -171,7 +171,7 @@ public class RitaUtils {
             analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
         } catch(Exception e){
             e.printStackTrace();
-            ErrorLogger.logErrorWithContext(e, new StringBuilder("Error in Analytics in Rita Utils aboutus for : ").append(item_id).append(" : "), context);
+            ErrorLogger.reportException(e, new StringBuilder("Error in Analytics in Rita Utils aboutus for : ").append(item_id).append(" : "), context);
         }
     }
 }

@@ -24,7 +24,7 @@ public class ShareWhenInsufficientListener implements View.OnClickListener{
             }
             this.questions.shareQuestion();
         } catch (Exception e) {
-            ErrorLogger.logError(e, ErrorLogger.startMessage(e, "Error in ShareWhenInsufficientListener : "), this.questions);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Error in ShareWhenInsufficientListener : "), this.questions);
         }
     }
 }

@@ -18,7 +18,7 @@ public class ShareWithFriendsListener implements View.OnClickListener{
         try {
             this.questions.showUseHeartsPopup();
         } catch (Exception e) {
-            ErrorLogger.logError(e, ErrorLogger.startMessage(e, "Error in ShareWithFriendsListener : "), this.questions);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Error in ShareWithFriendsListener : "), this.questions);
         }
     }
 }

@@ -18,7 +18,7 @@ public class ShowTipListener implements View.OnClickListener{
         try {
             this.questions.resetAllAnswerOptions(false);
         } catch (Exception e) {
-            ErrorLogger.logError(e, ErrorLogger.startMessage(e, "Error in ShowTipListener : "), this.questions);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Error in ShowTipListener : "), this.questions);
         }
     }
 }

@@ -155,7 +155,7 @@ public class RitaChooseQn extends Activity {
             analytics.logEvent("select_content", bundle);
         } catch (Exception e) {
             e.printStackTrace();
-            ErrorLogger.reportError(e, new StringBuilder().append("Error in Analytics in Choose Qn for : ").append(itemId).append(" : "), RitaChooseQn.this);
+            ErrorLogger.reportException(e, new StringBuilder().append("Error in Analytics in Choose Qn for : ").append(itemId).append(" : "), RitaChooseQn.this);
         }
     }
 
@@ -189,7 +189,7 @@ public class RitaChooseQn extends Activity {
             cursor.close();
             rdb.close();
         } catch (Exception e) {
-            ErrorLogger.reportError(e, ErrorLogger.startMessage(e, "Error in setAvailableQuestion : "), RitaChooseQn.this);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Error in setAvailableQuestion : "), RitaChooseQn.this);
         }
     }
 

@@ -195,7 +195,7 @@ public class RitaHome extends Activity{
             incomingTextView.setPaintFlags(incomingTextView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             incomingTextView.setOnClickListener(new AboutUsPopupListener(this));
         }catch(Exception e){
-            ErrorLogger.reportException(e,ErrorLogger.startReport(e,"Exception in Rita makeAboutUs : "),this);
+            ErrorLogger.reportException(e,ErrorLogger.startMessage(e,"Exception in Rita makeAboutUs : "),this);
         }
     }
     public void logSelectContent(String itemId, String itemName, String contentType){
@@ -207,7 +207,7 @@ public class RitaHome extends Activity{
             RitaHome.getAnalytics(RitaHome.this).logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
         }catch(Exception e){
             e.printStackTrace();
-            ErrorLogger.reportError(e,new StringBuilder().append("Error in Analytics in RitaHome for : ").append(itemId).append(" : "),this);
+            ErrorLogger.reportException(e,new StringBuilder().append("Error in Analytics in RitaHome for : ").append(itemId).append(" : "),this);
         }
     }
     public void handleNotificationIntent(Intent passedIntent){
@@ -268,7 +268,7 @@ public class RitaHome extends Activity{
             }
 
         }catch(Exception e){
-            ErrorLogger.reportError(e,ErrorLogger.startReport(e,"Error in Notification Popup from Rita Home : "),RitaHome.this);
+            ErrorLogger.reportException(e,ErrorLogger.startMessage(e,"Error in Notification Popup from Rita Home : "),RitaHome.this);
         }
     }
     //activity methods
@@ -288,7 +288,7 @@ public class RitaHome extends Activity{
             addIntent.putExtra("duplicate", false);  //may it's already there so don't duplicate
             getApplicationContext().sendBroadcast(addIntent);
         }catch(Exception e){
-            ErrorLogger.reportException(e,ErrorLogger.startReport(e,"Exception in Rita Home add Shortcut : "),this);
+            ErrorLogger.reportException(e,ErrorLogger.startMessage(e,"Exception in Rita Home add Shortcut : "),this);
         }
     }
     //method to set controllers and their associations
@@ -315,7 +315,7 @@ public class RitaHome extends Activity{
                 RitaUtils.showShortToast(RitaHome.this,"Exception in Rita Home Analytics : "+appHomeOrResumeKey+e.getMessage());
             }
         }catch(Exception e){
-            ErrorLogger.reportException(e,ErrorLogger.startReport(e,"Exception in Rita Home logicController : "),this);
+            ErrorLogger.reportException(e,ErrorLogger.startMessage(e,"Exception in Rita Home logicController : "),this);
         }
     }
     //overridden methods
@@ -339,7 +339,7 @@ public class RitaHome extends Activity{
                         .setNegativeButton("No", dialogClickListener).show();
             }
         }catch(Exception e){
-            ErrorLogger.reportException(e,ErrorLogger.startReport(e,"Exception in Rita Home onBackPressed : "),this);
+            ErrorLogger.reportException(e,ErrorLogger.startMessage(e,"Exception in Rita Home onBackPressed : "),this);
         }
     }
     @Override
@@ -369,7 +369,7 @@ public class RitaHome extends Activity{
         try{
             analytics=FirebaseAnalytics.getInstance(this);
         }catch(Exception e){
-            ErrorLogger.reportException(e,ErrorLogger.startReport(e,"Exception in Rita Home Analytics init : "),this);
+            ErrorLogger.reportException(e,ErrorLogger.startMessage(e,"Exception in Rita Home Analytics init : "),this);
         }
         // Needs every view lookup above. The analytics field may still be null if getInstance
         // threw, and logSelectContent then falls into its own catch.
@@ -393,7 +393,7 @@ public class RitaHome extends Activity{
                 ));
             }
         }catch(Exception e){
-            ErrorLogger.reportError(e,ErrorLogger.startReport(e,"Error in handling Notification : "),this);
+            ErrorLogger.reportException(e,ErrorLogger.startMessage(e,"Error in handling Notification : "),this);
         }
 
     }
@@ -448,7 +448,7 @@ public class RitaHome extends Activity{
             }
             resultSet.close();
         }catch(Exception e){
-            ErrorLogger.reportException(e,ErrorLogger.startReport(e,"Exception in Rita setupHome : "),this);
+            ErrorLogger.reportException(e,ErrorLogger.startMessage(e,"Exception in Rita setupHome : "),this);
         }
     }
     public void playGame(View incomingView){
@@ -460,7 +460,7 @@ public class RitaHome extends Activity{
             // instance.
             finish();
         }catch(Exception e){
-            ErrorLogger.reportException(e,ErrorLogger.startReport(e,"Exception in Rita playGame : "),this);
+            ErrorLogger.reportException(e,ErrorLogger.startMessage(e,"Exception in Rita playGame : "),this);
         }
     }
     public void updateTotalLevels(){
@@ -470,7 +470,7 @@ public class RitaHome extends Activity{
             // AsyncTasks are not queued behind this network call.
             new TotalLevelsFetcher().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, serverUrl);
         }catch(Exception e){
-            ErrorLogger.reportException(e,ErrorLogger.startReport(e,"Exception in Rita updateTotalLevelsIfAvailable : "),this);
+            ErrorLogger.reportException(e,ErrorLogger.startMessage(e,"Exception in Rita updateTotalLevelsIfAvailable : "),this);
         }
     }
     public void resumeGame(View incomingView){
@@ -486,7 +486,7 @@ public class RitaHome extends Activity{
             startActivity(questionsIntent);
             finish();
         }catch(Exception e){
-            ErrorLogger.reportException(e,ErrorLogger.startReport(e,"Exception in Rita resumeGame : "),this);
+            ErrorLogger.reportException(e,ErrorLogger.startMessage(e,"Exception in Rita resumeGame : "),this);
         }
     }
     public void viewLevels(View incomingView){
@@ -496,7 +496,7 @@ public class RitaHome extends Activity{
             startActivity(levelsIntent);
             finish();
         }catch(Exception e){
-            ErrorLogger.reportException(e,ErrorLogger.startReport(e,"Exception in Rita viewLevels : "),this);
+            ErrorLogger.reportException(e,ErrorLogger.startMessage(e,"Exception in Rita viewLevels : "),this);
         }
     }
 }

@@ -49,7 +49,7 @@ public class RitaLevels extends Activity{
             resultSet.close();
             database.close();
         }catch(Exception e){
-            ErrorLogger.reportError(e,ErrorLogger.startReport(e,"Error in setTotalLevels : "),RitaLevels.this);
+            ErrorLogger.reportException(e,ErrorLogger.startMessage(e,"Error in setTotalLevels : "),RitaLevels.this);
         }
     }
     public View.OnClickListener lockedClickListener=new LockedLevelListener(this);
@@ -86,7 +86,7 @@ public class RitaLevels extends Activity{
                 levelsContainer.addView(rowTemplate);
             }
         }catch(Exception e){
-            ErrorLogger.reportException(e,ErrorLogger.startReport(e,"Exception in Rita Levels logicController : "),this);
+            ErrorLogger.reportException(e,ErrorLogger.startMessage(e,"Exception in Rita Levels logicController : "),this);
         }
     }
 
@@ -101,7 +101,7 @@ public class RitaLevels extends Activity{
 
             finish();
         }catch(Exception e){
-            ErrorLogger.reportException(e,ErrorLogger.startReport(e,"Exception in Rita Levels onBackPressed : "),this);
+            ErrorLogger.reportException(e,ErrorLogger.startMessage(e,"Exception in Rita Levels onBackPressed : "),this);
         }
     }
     @Override
@@ -118,7 +118,7 @@ public class RitaLevels extends Activity{
             loadTotalLevels();
             buildLevelGrid();
         }catch(Exception e){
-            ErrorLogger.reportException(e,ErrorLogger.startReport(e,"Exception in Rita Levels Main : "),this);
+            ErrorLogger.reportException(e,ErrorLogger.startMessage(e,"Exception in Rita Levels Main : "),this);
         }
     }
 }

@@ -88,7 +88,7 @@ public class RitaLevelsIntro extends Activity {
         }catch(Exception e){
             e.printStackTrace();
             String generic_error = "Error in Analytics in RitaLevelIntro for : " + product_id + " : ";
-            ErrorLogger.logError(e, new StringBuilder(generic_error), this);
+            ErrorLogger.reportException(e, new StringBuilder(generic_error), this);
         }
     }
 
@@ -120,7 +120,7 @@ public class RitaLevelsIntro extends Activity {
         }catch(Exception e)
         {
             String generic_error = "Error in awardHeartsForNewLevel : ";
-            ErrorLogger.logError(e, ErrorLogger.buildMessage(e, generic_error), this);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, generic_error), this);
         }
     }
 
@@ -129,7 +129,7 @@ public class RitaLevelsIntro extends Activity {
             levelStartButton.setOnClickListener(new LevelIntroListener(RitaLevelsIntro.this));
         }catch(Exception e){
             String generic_error = "Exception in Maya Level Intro logicController : ";
-            ErrorLogger.reportError(e, ErrorLogger.buildMessage(e, generic_error), this);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, generic_error), this);
         }
     }
 
@@ -197,7 +197,7 @@ public class RitaLevelsIntro extends Activity {
             analytics = FirebaseAnalytics.getInstance(this);
         }catch(Exception e){
             String error = "Exception in Rita Levels Intro Analytics init : ";
-            ErrorLogger.reportError(e, ErrorLogger.buildMessage(e, error), this);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, error), this);
         }
 
         // Runs after the try above, so it uses the levelNumber and heartsBonus set there. A
@@ -248,7 +248,7 @@ public class RitaLevelsIntro extends Activity {
             heartsText.setText(spannable);
         }catch(Exception e){
             String generic_error = "Error in setHeartsText : ";
-            ErrorLogger.logError(e, ErrorLogger.buildMessage(e, generic_error), this);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, generic_error), this);
         }
     }
 

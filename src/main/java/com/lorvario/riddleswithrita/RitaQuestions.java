@@ -195,7 +195,7 @@ public class RitaQuestions extends Activity {
             maxLevel = getValueFromGameInfo(totalLevelsColumn, levelImageCycle);
 
         } catch (Exception e) {
-            ErrorLogger.logException(e, ErrorLogger.startMessage(e, "Exception in Rita Questions initDB : "), this);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Exception in Rita Questions initDB : "), this);
         }
     }
 
@@ -269,7 +269,7 @@ public class RitaQuestions extends Activity {
                     this.baseUrl + "level=" + currentLevel + "&qno=" + currentQuestion,
                     questionText);
         } catch(Exception e) {
-            ErrorLogger.logException(e, ErrorLogger.startMessage(e, "Exception in Rita Questions logicController : "), this);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Exception in Rita Questions logicController : "), this);
         }
     }
 
@@ -283,7 +283,7 @@ public class RitaQuestions extends Activity {
             database.execSQL("UPDATE " + usedOptionsTable + " SET " + extraLettersRemovedColumn + "=\'false\'");
             database.execSQL("UPDATE " + usedOptionsTable + " SET " + lettersRevealedColumn + "=\'\'");
         } catch (Exception e) {
-            ErrorLogger.logError(e, ErrorLogger.startMessage(e, "Error in resetUsedOptions : "), this);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Error in resetUsedOptions : "), this);
         }
     }
 
@@ -335,7 +335,7 @@ public class RitaQuestions extends Activity {
             startActivity(Intent.createChooser(share, "Share Using :"));
 
         } catch(Exception e) {
-            ErrorLogger.logError(e, ErrorLogger.startMessage(e, "Error in share question : "), this);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Error in share question : "), this);
         }
     }
 
@@ -368,7 +368,7 @@ public class RitaQuestions extends Activity {
                 okButton.setOnClickListener(new CloseInsufficientListener(this));
             }
         } catch (Exception e) {
-            ErrorLogger.logError(e, ErrorLogger.startMessage(e, "Error in Show Insufficient Hearts Popup : "), this);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Error in Show Insufficient Hearts Popup : "), this);
         }
     }
 
@@ -386,7 +386,7 @@ public class RitaQuestions extends Activity {
                 liveLevelOKButton.setOnClickListener(new DismissThirdDialogListener(this));
             }
         } catch (Exception e) {
-            ErrorLogger.logError(e, ErrorLogger.startMessage(e, "Error in Show Live Question Popup : "), this);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Error in Show Live Question Popup : "), this);
         }
     }
 
@@ -410,7 +410,7 @@ public class RitaQuestions extends Activity {
                 okButton.setOnClickListener(new NoFurtherCloseListener(this));
             }
         } catch (Exception e) {
-            ErrorLogger.logError(e, ErrorLogger.startMessage(e, "Error in No Further Levels Popup : "), this);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Error in No Further Levels Popup : "), this);
         }
     }
 
@@ -446,7 +446,7 @@ public class RitaQuestions extends Activity {
                 }
             }
         } catch(Exception e) {
-            ErrorLogger.logError(e, ErrorLogger.startMessage(e, "Error in Show Reveal Answer Popup : "), this);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Error in Show Reveal Answer Popup : "), this);
         }
     }
 
@@ -506,7 +506,7 @@ public class RitaQuestions extends Activity {
                 }
             }
         } catch(Exception e) {
-            ErrorLogger.logError(e, ErrorLogger.startMessage(e, "Error in Show Reveal Letter Popup : "), this);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Error in Show Reveal Letter Popup : "), this);
         }
     }
 
@@ -551,7 +551,7 @@ public class RitaQuestions extends Activity {
                 nextRidButton.setOnClickListener(new DismissAndRetryListener(this));
             }
         } catch(Exception e) {
-            ErrorLogger.logError(e, ErrorLogger.startMessage(e, "Error in Show Success Popup : "), this);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Error in Show Success Popup : "), this);
         }
     }
 
@@ -569,7 +569,7 @@ public class RitaQuestions extends Activity {
                 okButton.setOnClickListener(new DismissSecondDialogListener(this));
             }
         } catch (Exception e) {
-            ErrorLogger.logError(e, ErrorLogger.startMessage(e, "Error in Show Unlocked Level Popup : "), this);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Error in Show Unlocked Level Popup : "), this);
         }
     }
 
@@ -602,7 +602,7 @@ public class RitaQuestions extends Activity {
                 disposeButton.setOnClickListener(new DismissDialogListener(this));
             }
         } catch (Exception e) {
-            ErrorLogger.logError(e, ErrorLogger.startMessage(e, "Error in Show Use Hearts Popup : "), this);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Error in Show Use Hearts Popup : "), this);
         }
     }
 
@@ -641,7 +641,7 @@ public class RitaQuestions extends Activity {
                 answerContainer2.addView(answerOptions.get(i + secondRowCount));
             }
         }catch(Exception e){
-            ErrorLogger.logException(e, ErrorLogger.startMessage(e, "Exception in Rita Questions shuffleAnswerOptions : "), this);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Exception in Rita Questions shuffleAnswerOptions : "), this);
         }
     }
 
@@ -650,7 +650,7 @@ public class RitaQuestions extends Activity {
         try {
             database.execSQL("UPDATE " + gameInfoTable + " SET " + heartsColumn + "=\'" + hearts + "\'");
         } catch (Exception e) {
-            ErrorLogger.logError(e, ErrorLogger.startMessage(e, "Error in updateHeartInDb : "), this);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Error in updateHeartInDb : "), this);
         }
     }
 
@@ -664,7 +664,7 @@ public class RitaQuestions extends Activity {
                 database.execSQL("UPDATE " + gameInfoTable + " SET " + questionColumn + "=\'1\'");
             }
         } catch (Exception e) {
-            ErrorLogger.logError(e, ErrorLogger.startMessage(e, "Error in updateLevelInDb : "), this);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Error in updateLevelInDb : "), this);
         }
     }
 
@@ -677,7 +677,7 @@ public class RitaQuestions extends Activity {
                 database.execSQL("UPDATE " + gameInfoTable + " SET " + questionColumn + "=\'" + this.currentQuestion + "\'");
             }
         } catch (Exception e) {
-            ErrorLogger.logError(e, ErrorLogger.startMessage(e, "Error in updateQuestionInDb : "), this);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Error in updateQuestionInDb : "), this);
         }
     }
 
@@ -691,7 +691,7 @@ public class RitaQuestions extends Activity {
             startActivity(levelIntent);
             finish();
         } catch(Exception e) {
-            ErrorLogger.logException(e, ErrorLogger.startMessage(e, "Exception in Rita viewLevels : "), this);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Exception in Rita viewLevels : "), this);
         }
     }
 
@@ -711,7 +711,7 @@ public class RitaQuestions extends Activity {
 
         }catch(Exception e){
             e.printStackTrace();
-            ErrorLogger.logError(e, new StringBuilder("Error in getValueFromGameInfo, column : " + columnName + " : "), this);
+            ErrorLogger.reportException(e, new StringBuilder("Error in getValueFromGameInfo, column : " + columnName + " : "), this);
         }
         return defaultValue;
     }
@@ -798,7 +798,7 @@ public class RitaQuestions extends Activity {
             }
 
         } catch (Exception e) {
-            ErrorLogger.logException(e, ErrorLogger.startMessage(e, "Exception in Rita Questions getDrawablesForOptions : "), this);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Exception in Rita Questions getDrawablesForOptions : "), this);
         }
         return drawableRandomMap;
     }
@@ -859,7 +859,7 @@ public class RitaQuestions extends Activity {
                 RitaUtils.showCenteredToast(this,"Unable to Reveal letter Currently, try again later - so, Hearts remains the same");
             }
         } catch(Exception e) {
-            ErrorLogger.logError(e, ErrorLogger.startMessage(e, "Error in reveal letter : "), this);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Error in reveal letter : "), this);
         }
     }
 
@@ -947,7 +947,7 @@ public class RitaQuestions extends Activity {
             }
 
         } catch (Exception e) {
-            ErrorLogger.logException(e, ErrorLogger.startMessage(e, "Exception in Rita Questions setAnswerOptionBack : "), this);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Exception in Rita Questions setAnswerOptionBack : "), this);
         }
     }
 
@@ -978,7 +978,7 @@ public class RitaQuestions extends Activity {
             analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
         } catch(Exception e){
             e.printStackTrace();
-            ErrorLogger.logError(e, new StringBuilder("Error in Analytics in Rita Questions for : " + idText + " : "), this);
+            ErrorLogger.reportException(e, new StringBuilder("Error in Analytics in Rita Questions for : " + idText + " : "), this);
         }
     }
 
@@ -1023,7 +1023,7 @@ public class RitaQuestions extends Activity {
                 RitaUtils.showShortToast(this, "Exception in " + "Rita Questions Analytics : " + removeExtraLettersEvent + e.getMessage());
             }
         } catch(Exception e) {
-            ErrorLogger.logError(e, ErrorLogger.startMessage(e, "Error in removeExtraOptions : "), this);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Error in removeExtraOptions : "), this);
         }
     }
 
@@ -1060,7 +1060,7 @@ public class RitaQuestions extends Activity {
                 matchedLetter = "";
             }
         } catch(Exception e) {
-            ErrorLogger.logException(e, ErrorLogger.startMessage(e, "Exception in Rita Questions getMatchingLetter : "), this);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Exception in Rita Questions getMatchingLetter : "), this);
         }
         return letterDrawable;
     }
@@ -1086,7 +1086,7 @@ public class RitaQuestions extends Activity {
             successLevelPic.setImageDrawable(Drawable.createFromStream(assetManager.open("excellent/" + excellentImageNames[nImageIndex]),null));
 
         } catch(Exception e) {
-            ErrorLogger.logException(e, ErrorLogger.startMessage(e, "Exception in Rita Questions setSuccessPopupImg : "), this);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Exception in Rita Questions setSuccessPopupImg : "), this);
         }
     }
 
@@ -1200,7 +1200,7 @@ public class RitaQuestions extends Activity {
                         " SET " + lettersRevealedColumn + "=\'" + revealedLetterDetails + "\'");
             }
         } catch (Exception e) {
-            ErrorLogger.logError(e, ErrorLogger.startMessage(e, "Error in setRevealLetterDetailsInDB : "), this);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Error in setRevealLetterDetailsInDB : "), this);
         }
     }
 
@@ -1214,7 +1214,7 @@ public class RitaQuestions extends Activity {
                     .setNegativeButton("No", rateListener).show();
 
         } catch (Exception e) {
-            ErrorLogger.logError(e, ErrorLogger.startMessage(e, "Error in askForRating : "), this);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Error in askForRating : "), this);
         }
     }
 
@@ -1228,7 +1228,7 @@ public class RitaQuestions extends Activity {
                     .setNegativeButton("No", referListener).show();
 
         } catch (Exception e) {
-            ErrorLogger.logError(e, ErrorLogger.startMessage(e, "Error in askForReferApp : "), this);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Error in askForReferApp : "), this);
         }
     }
 
@@ -1245,7 +1245,7 @@ public class RitaQuestions extends Activity {
                         .setNegativeButton("No", menuExitListener).show();
             }
         } catch(Exception e){
-            ErrorLogger.logException(e, ErrorLogger.startMessage(e, "Exception in Rita Questions onBackPressed : "), this);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Exception in Rita Questions onBackPressed : "), this);
         }
     }
 
@@ -1354,7 +1354,7 @@ public class RitaQuestions extends Activity {
         try{
             analytics = FirebaseAnalytics.getInstance(this);
         } catch(Exception e){
-            ErrorLogger.logException(e, ErrorLogger.startMessage(e, "Exception in Rita Questions Analytics init : "), this);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Exception in Rita Questions Analytics init : "), this);
         }
         //Controller logic for all further setup
         setupController();
@@ -1503,7 +1503,7 @@ public class RitaQuestions extends Activity {
             }
             usedOptionsRecords.close();
         } catch (Exception e) {
-            ErrorLogger.logError(e, ErrorLogger.startMessage(e, "Error in checkAndApplyUsedOptions : "), this);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Error in checkAndApplyUsedOptions : "), this);
         }
     }
 
@@ -1570,7 +1570,7 @@ public class RitaQuestions extends Activity {
             }
 
         } catch (Exception e) {
-            ErrorLogger.logError(e, ErrorLogger.startMessage(e, "Error in chkForAskRatingAndRefer : "), this);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Error in chkForAskRatingAndRefer : "), this);
         }
     }
 
@@ -1635,7 +1635,7 @@ public class RitaQuestions extends Activity {
             }
 
         } catch (Exception e) {
-            ErrorLogger.logError(e, ErrorLogger.startMessage(e, "Error in closeAllPopups : "), this);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Error in closeAllPopups : "), this);
         }
         return popupExists;
     }
@@ -1690,7 +1690,7 @@ public class RitaQuestions extends Activity {
             // is used as the option's letter.
             matchedLetter = letterFileNames[nLetterIndex];
         } catch(Exception e) {
-            ErrorLogger.logException(e, ErrorLogger.startMessage(e, "Exception in Rita Questions getRandomLetter : "), this);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Exception in Rita Questions getRandomLetter : "), this);
         }
         return letterDrawable;
     }
@@ -1830,7 +1830,7 @@ public class RitaQuestions extends Activity {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                ErrorLogger.logException(e, new StringBuilder("\"Error in Rita Service in RitaQuestions, please Try Again : "), RitaQuestions.this);
+                ErrorLogger.reportException(e, new StringBuilder("\"Error in Rita Service in RitaQuestions, please Try Again : "), RitaQuestions.this);
             }
         }
     }

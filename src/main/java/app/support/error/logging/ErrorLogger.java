@@ -4,8 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 /**
- * Builds error messages and shows them to the user. Each kind has one body; the other names
- * callers use delegate to it.
+ * Builds error messages and shows them to the user.
  */
 public class ErrorLogger {
 
@@ -15,18 +14,6 @@ public class ErrorLogger {
         return new StringBuilder(message);
     }
 
-    public static StringBuilder startReport(Exception e, String message) {
-        return startMessage(e, message);
-    }
-
-    public static StringBuilder buildMessage(Exception e, String message) {
-        return startMessage(e, message);
-    }
-
-    public static StringBuilder exceptionMessageBuilder(Exception e, String message) {
-        return startMessage(e, message);
-    }
-
     public static StringBuilder messageBuilder(String message) {
         return new StringBuilder(message);
     }
@@ -34,25 +21,5 @@ public class ErrorLogger {
     //Appends the exception to the message and shows the whole as a short toast
     public static void reportException(Exception e, StringBuilder message, Context context) {
         Toast.makeText(context, message.append(e.toString()).toString(), Toast.LENGTH_SHORT).show();
-    }
-
-    public static void reportError(Exception e, StringBuilder message, Context context) {
-        reportException(e, message, context);
-    }
-
-    public static void logError(Exception e, StringBuilder message, Context context) {
-        reportException(e, message, context);
-    }
-
-    public static void logException(Exception e, StringBuilder message, Context context) {
-        reportException(e, message, context);
-    }
-
-    public static void logErrorWithContext(Exception e, StringBuilder message, Context context) {
-        reportException(e, message, context);
-    }
-
-    public static String concat(String first, String second) {
-        return first + second;
     }
 }
