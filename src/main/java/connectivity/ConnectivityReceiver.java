@@ -4,10 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.ironsource.sdk.service.Connectivity.d;
-
-import org.json.JSONObject;
-
 /**
  * Forwards every connectivity broadcast to the listener. The state string "none" goes to the
  * no-argument call; any other state is passed as its string.
@@ -27,9 +23,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
         if(stateAsString.equals("none")){
             connectivityListener.a.a();
         }else {
-            d listener = connectivityListener.a;
-            new JSONObject();
-            listener.a(stateAsString);
+            connectivityListener.a.a(stateAsString);
         }
     }
 }

@@ -20,7 +20,7 @@ public class AboutUsClickListener implements View.OnClickListener{
                 this.questions.logAnalyticsEvent("id_ask_friends", "name_ask_friends", this.questions.askFriendsEvent);
             } catch (Exception e) {
                 e.printStackTrace();
-                RitaUtils.showShortToast(this.questions, "Exception in " + "Rita Questions Analytics : " + this.questions.askFriendsEvent + e.getMessage());
+                RitaUtils.showShortToast(this.questions, "Exception in Rita Questions Analytics : " + this.questions.askFriendsEvent + e.getMessage());
             }
             this.questions.shareQuestion();
         } catch (Exception e) {

@@ -20,7 +20,7 @@ public class CloseInsufficientListener implements View.OnClickListener{
                 this.questions.logAnalyticsEvent("id_insufficient_hearts_close", "name_insufficient_hearts_close", this.questions.insufficientHeartsCloseEvent);
             } catch (Exception e) {
                 e.printStackTrace();
-                RitaUtils.showShortToast(this.questions, "Exception in " + "Rita Questions Analytics : " + this.questions.insufficientHeartsCloseEvent + e.getMessage());
+                RitaUtils.showShortToast(this.questions, "Exception in Rita Questions Analytics : " + this.questions.insufficientHeartsCloseEvent + e.getMessage());
             }
             if (RitaQuestions.insufficientHeartsPopup != null) {
                 RitaQuestions.insufficientHeartsPopup.dismiss();

@@ -9,8 +9,8 @@ import app.support.error.logging.ErrorLogger;
 //Home listener for writing to us
 public class HomeMailListener implements View.OnClickListener{
     /**
-     * Home screen write-to-us button; unlike the About Us links it uses welcomeTitle and
-     * welcomeGreeting as subject and body.
+     * Home screen write-to-us button; unlike the About Us links it takes the mail's subject and
+     * body from RitaHome.
      */
     public final RitaHome home;
 
@@ -31,6 +31,6 @@ public class HomeMailListener implements View.OnClickListener{
         //end analytics
 
         RitaUtils.showCenteredToast(this.home, "Opening Mailer..");
-        RitaUtils.sendMail(RitaHome.welcomeTitle, RitaHome.welcomeGreeting, this.home);
+        RitaUtils.sendMail(RitaHome.mailSubject, RitaHome.mailBody, this.home);
     }
 }

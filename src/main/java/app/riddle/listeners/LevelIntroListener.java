@@ -11,7 +11,7 @@ import app.support.error.logging.ErrorLogger;
 
 /**
  * Start button on a level intro; logs the event, then opens RitaQuestions with levelNumber and
- * minLevel.
+ * firstQuestion.
  */
 public class LevelIntroListener implements View.OnClickListener{
     public final RitaLevelsIntro intro;
@@ -35,13 +35,13 @@ public class LevelIntroListener implements View.OnClickListener{
         //end analytics
 
         Intent questionsIntent = new Intent(this.intro, RitaQuestions.class);
-        // Current and live values both start at levelNumber and minLevel; finish afterwards keeps
-        // the intro out of the back stack.
+        // Current and live values both start at levelNumber and firstQuestion; finish afterwards
+        // keeps the intro out of the back stack.
         questionsIntent.putExtra(this.intro.getResources().getString(R.string.current_level), this.intro.levelNumber);
-        questionsIntent.putExtra(this.intro.getResources().getString(R.string.current_question), this.intro.minLevel);
+        questionsIntent.putExtra(this.intro.getResources().getString(R.string.current_question), this.intro.firstQuestion);
         questionsIntent.putExtra(this.intro.getResources().getString(R.string.is_from_home), true);
         questionsIntent.putExtra(this.intro.getResources().getString(R.string.live_level), this.intro.levelNumber);
-        questionsIntent.putExtra(this.intro.getResources().getString(R.string.live_question), this.intro.minLevel);
+        questionsIntent.putExtra(this.intro.getResources().getString(R.string.live_question), this.intro.firstQuestion);
         this.intro.startActivity(questionsIntent);
         this.intro.finish();
     }

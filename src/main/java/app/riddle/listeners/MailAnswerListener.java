@@ -20,7 +20,7 @@ public class MailAnswerListener implements View.OnClickListener{
                 this.questions.logAnalyticsEvent("id_ask_rita", "name_ask_rita", this.questions.askRitaEvent);
             } catch (Exception e) {
                 e.printStackTrace();
-                RitaUtils.showShortToast(this.questions, "Exception in " + "Rita Questions Analytics : " + this.questions.askRitaEvent + e.getMessage());
+                RitaUtils.showShortToast(this.questions, "Exception in Rita Questions Analytics : " + this.questions.askRitaEvent + e.getMessage());
             }
             RitaUtils.sendMail(RitaQuestions.salutationText, RitaQuestions.greetingPrefix + this.questions.questionText.getText().toString(), this.questions);
         } catch (Exception e) {

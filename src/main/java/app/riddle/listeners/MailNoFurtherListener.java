@@ -20,7 +20,7 @@ public class MailNoFurtherListener implements View.OnClickListener{
                 this.questions.logAnalyticsEvent("id_no_further_ask_rita", "name_no_further_ask_rita", this.questions.noFurtherAskRitaEvent);
             } catch (Exception e) {
                 e.printStackTrace();
-                RitaUtils.showShortToast(this.questions, "Exception in " + "Rita Questions Analytics : " + this.questions.noFurtherAskRitaEvent + e.getMessage());
+                RitaUtils.showShortToast(this.questions, "Exception in Rita Questions Analytics : " + this.questions.noFurtherAskRitaEvent + e.getMessage());
             }
             RitaUtils.sendMail(RitaQuestions.salutationText, RitaQuestions.greetingPrefix, this.questions);
         } catch (Exception e) {

@@ -20,7 +20,7 @@ public class NoFurtherCloseListener implements View.OnClickListener{
                 this.questions.logAnalyticsEvent("id_no_further_levels_close", "name_no_further_levels_close", this.questions.noFurtherLevelsCloseEvent);
             } catch (Exception e) {
                 e.printStackTrace();
-                RitaUtils.showShortToast(this.questions, "Exception in " + "Rita Questions Analytics : " + this.questions.noFurtherLevelsCloseEvent + e.getMessage());
+                RitaUtils.showShortToast(this.questions, "Exception in Rita Questions Analytics : " + this.questions.noFurtherLevelsCloseEvent + e.getMessage());
             }
             if (RitaQuestions.noFurtherLevelsPopup != null) {
                 RitaQuestions.noFurtherLevelsPopup.dismiss();

@@ -21,7 +21,7 @@ public class NoFurtherOtherAppsListener implements View.OnClickListener{
                 this.questions.logAnalyticsEvent("id_no_further_other_apps", "name_no_further_other_apps", this.questions.noFurtherOtherAppsEvent);
             } catch (Exception e) {
                 e.printStackTrace();
-                RitaUtils.showShortToast(this.questions, "Exception in " + "Rita Questions Analytics : " + this.questions.noFurtherOtherAppsEvent + e.getMessage());
+                RitaUtils.showShortToast(this.questions, "Exception in Rita Questions Analytics : " + this.questions.noFurtherOtherAppsEvent + e.getMessage());
             }
             ReferralHandler.openDeveloperPage(this.questions);
         } catch (Exception e) {

@@ -23,7 +23,7 @@ public class RateAppDialogListener implements DialogInterface.OnClickListener{
                     this.questions.logAnalyticsEvent("id_rate_app_in_question", "name_rate_app_in_question", this.questions.rateAppInQuestionEvent);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    RitaUtils.showShortToast(this.questions, "Exception in " + "Rita Questions Analytics : " + this.questions.rateAppInQuestionEvent + e.getMessage());
+                    RitaUtils.showShortToast(this.questions, "Exception in Rita Questions Analytics : " + this.questions.rateAppInQuestionEvent + e.getMessage());
                 }
                 ReferralHandler.openAppStore(this.questions);
                 break;

@@ -23,7 +23,7 @@ public class ReferAppDialogListener implements DialogInterface.OnClickListener{
                     this.questions.logAnalyticsEvent("id_refer_app_in_question", "name_refer_app_in_question", this.questions.referAppInQuestionEvent);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    RitaUtils.showShortToast(this.questions, "Exception in " + "Rita Questions Analytics : " + this.questions.referAppInQuestionEvent + e.getMessage());
+                    RitaUtils.showShortToast(this.questions, "Exception in Rita Questions Analytics : " + this.questions.referAppInQuestionEvent + e.getMessage());
                 }
                 ReferralHandler.shareReferral(this.questions);
                 break;

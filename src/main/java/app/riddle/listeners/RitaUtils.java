@@ -69,10 +69,10 @@ public class RitaUtils {
                 //end mail us row
 
                 //Privacy policy row
-                TextView piracyLink = customView.findViewById(R.id.aboutusprivacypolicylink);
-                piracyLink.setClickable(true);
-                piracyLink.setPaintFlags(piracyLink.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-                piracyLink.setOnClickListener(new PrivacyPolicyListener(context));
+                TextView privacyLink = customView.findViewById(R.id.aboutusprivacypolicylink);
+                privacyLink.setClickable(true);
+                privacyLink.setPaintFlags(privacyLink.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+                privacyLink.setOnClickListener(new PrivacyPolicyListener(context));
                 //end policy row
 
                 //Rate App row
@@ -160,18 +160,18 @@ public class RitaUtils {
     }
 
     //Logs a select_content analytics event
-    public static void logAnalyticsEvent(String item_id, String item_name, String content_type, FirebaseAnalytics analytics, Context context){
+    public static void logAnalyticsEvent(String itemId, String itemName, String contentType, FirebaseAnalytics analytics, Context context){
         // Logs a select_content event with id, name and type params. Errors are logged with
-        // item_id through ErrorLogger and never rethrown, so callers continue.
+        // itemId through ErrorLogger and never rethrown, so callers continue.
         try {
             Bundle bundle = new Bundle();
-            bundle.putString(FirebaseAnalytics.Param.ITEM_ID, item_id);
-            bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, item_name);
-            bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, content_type);
+            bundle.putString(FirebaseAnalytics.Param.ITEM_ID, itemId);
+            bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, itemName);
+            bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, contentType);
             analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
         } catch(Exception e){
             e.printStackTrace();
-            ErrorLogger.reportException(e, new StringBuilder("Error in Analytics in Rita Utils aboutus for : ").append(item_id).append(" : "), context);
+            ErrorLogger.reportException(e, new StringBuilder("Error in Analytics in Rita Utils aboutus for : ").append(itemId).append(" : "), context);
         }
     }
 }

@@ -20,7 +20,7 @@ public class ShareWhenInsufficientListener implements View.OnClickListener{
                 this.questions.logAnalyticsEvent("id_ask_friends_insuff", "name_ask_friends_insuff", this.questions.askFriendsInInsuffEvent);
             } catch (Exception e) {
                 e.printStackTrace();
-                RitaUtils.showShortToast(this.questions, "Exception in " + "Rita Questions Analytics : " + this.questions.askFriendsInInsuffEvent + e.getMessage());
+                RitaUtils.showShortToast(this.questions, "Exception in Rita Questions Analytics : " + this.questions.askFriendsInInsuffEvent + e.getMessage());
             }
             this.questions.shareQuestion();
         } catch (Exception e) {

@@ -33,7 +33,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             try {
 
                 if (remoteMessage.d() != null) {
-                    Intent msgrcv = new Intent();
+                    Intent messageIntent = new Intent();
 
                     // Only these keys are copied; any other data key is dropped. Values are cast
                     // to String, so a value of another type throws, is caught below, and no
@@ -61,13 +61,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     for (String key : remoteMessage.d().keySet()) {
                         if (availableKeys.contains(key)) {
-                            msgrcv.putExtra(key, (String) remoteMessage.d().get(key));
+                            messageIntent.putExtra(key, (String) remoteMessage.d().get(key));
                         }
                     }
                     // The broadcast names no component, so any receiver registered for ACTION_SEND
                     // gets these extras.
-                    msgrcv.setAction(Intent.ACTION_SEND);
-                    sendBroadcast(msgrcv);
+                    messageIntent.setAction(Intent.ACTION_SEND);
+                    sendBroadcast(messageIntent);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -27,12 +27,12 @@ public class ReferralHandler extends ContentProvider {
 
     public static void showShareChooser(Context context, String text) {
 
-        Intent i = new Intent(android.content.Intent.ACTION_SEND);
-        i.setType("image/*");
-        i.putExtra(Intent.EXTRA_TEXT, text);
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("image/*");
+        shareIntent.putExtra(Intent.EXTRA_TEXT, text);
 
 // gets the list of intents that can be loaded.
-        List<ResolveInfo> resInfo = context.getPackageManager().queryIntentActivities(i, 0);
+        List<ResolveInfo> resInfo = context.getPackageManager().queryIntentActivities(shareIntent, 0);
         // Slot 0 keeps whatever the system listed first. Slots 1 to 6 are filled in this order,
         // each app looked up just before its swap, as an earlier swap may have moved it.
         swapResolveInfo(resInfo, 1, packagePosition(resInfo, "com.android.mms"));//MMS
@@ -61,7 +61,7 @@ public class ReferralHandler extends ContentProvider {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
         dialogBuilder.setTitle("Refer Via...");
         dialogBuilder.setItems(dialogueText.toArray(new CharSequence[dialogueText.size()]),
-                new ShareTargetListener(resInfo,i, context,text));
+                new ShareTargetListener(resInfo,shareIntent, context,text));
 
         dialogBuilder.create().show();
     }
@@ -102,10 +102,10 @@ public class ReferralHandler extends ContentProvider {
         // Does nothing when the app was not found or the target slot is past the end of the list.
         // The callers here pass positions taken from a scan of the same list.
         if (selectedPosition != -1 && index < resInfo.size()) {
-            ResolveInfo selIndex = resInfo.get(index);
-            ResolveInfo selPosition = resInfo.get(selectedPosition);
-            resInfo.set(index, selPosition);
-            resInfo.set(selectedPosition, selIndex);
+            ResolveInfo atIndex = resInfo.get(index);
+            ResolveInfo atPosition = resInfo.get(selectedPosition);
+            resInfo.set(index, atPosition);
+            resInfo.set(selectedPosition, atIndex);
         }
     }
 
@@ -113,9 +113,9 @@ public class ReferralHandler extends ContentProvider {
         // -1 means the app was not found in the list, and swapResolveInfo then skips it. If a
         // package appears twice, the last index wins.
         int position = -1;
-        for (int ii = 0; ii < resInfo.size(); ii++) {
-            if (resInfo.get(ii).activityInfo.packageName.equals(packageName)) {
-                position = ii;
+        for (int i = 0; i < resInfo.size(); i++) {
+            if (resInfo.get(i).activityInfo.packageName.equals(packageName)) {
+                position = i;
             }
         }
         return position;

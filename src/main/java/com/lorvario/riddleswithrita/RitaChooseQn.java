@@ -48,19 +48,19 @@ public class RitaChooseQn extends Activity {
      */
     public int levelsUnlocked = 1;
 
-    public SQLiteDatabase rdb = null;
+    public SQLiteDatabase database = null;
     public String dbName = "RitaDB";
 
-    public String gameTable = "GameInfo";
-    public String colQuestion = "question";
+    public String gameInfoTable = "GameInfo";
+    public String questionColumn = "question";
 
 
-    public String constQuestions = "qnByLevel";
+    public String chooseQuestionKey = "qnByLevel";
 
     //Listeners for states of Question
-    public View.OnClickListener lockedLevelListener = new LockedQuestionListener(RitaChooseQn.this);
-    public View.OnClickListener completedLevelListener = new ChooseQnCollapseListener(RitaChooseQn.this);
-    public View.OnClickListener currentLevelListener = new ChooseQnExpandListener(RitaChooseQn.this);
+    public View.OnClickListener lockedQuestionListener = new LockedQuestionListener(RitaChooseQn.this);
+    public View.OnClickListener completedQuestionListener = new ChooseQnCollapseListener(RitaChooseQn.this);
+    public View.OnClickListener currentQuestionListener = new ChooseQnExpandListener(RitaChooseQn.this);
 
     /**
      * Method to start the question activity
@@ -72,32 +72,32 @@ public class RitaChooseQn extends Activity {
         try {
             // The button text is the question number. A label that is not a plain integer fails to
             // parse, and the error is reported without opening anything.
-            int selQn = Integer.parseInt(((TextView) selectedQn).getText().toString());
+            int selectedQuestion = Integer.parseInt(((TextView) selectedQn).getText().toString());
 
-            RitaUtils.showLongToast(this, "Entering Level - " + selectedLevel + ", Question #" + selQn);
+            RitaUtils.showLongToast(this, "Entering Level - " + selectedLevel + ", Question #" + selectedQuestion);
 
             //Send analytics
             try {
                 // Analytics errors are caught on their own so they never stop the question from
                 // opening.
-                logSelectContent("id_choose_qn", "name_choose_qn", constQuestions + selectedLevel + "_" + selQn);
+                logSelectContent("id_choose_qn", "name_choose_qn", chooseQuestionKey + selectedLevel + "_" + selectedQuestion);
             } catch (Exception e) {
                 e.printStackTrace();
-                RitaUtils.showShortToast(RitaChooseQn.this, "Exception in Rita Choose Qn Analytics : " + constQuestions + e.getMessage());
+                RitaUtils.showShortToast(RitaChooseQn.this, "Exception in Rita Choose Qn Analytics : " + chooseQuestionKey + e.getMessage());
             }
 
-            Intent ritaQuestions = new Intent(RitaChooseQn.this, RitaQuestions.class);
-            ritaQuestions.putExtra(getResources().getString(R.string.current_level), selectedLevel);
-            ritaQuestions.putExtra(getResources().getString(R.string.current_question), selQn);
+            Intent questionsIntent = new Intent(RitaChooseQn.this, RitaQuestions.class);
+            questionsIntent.putExtra(getResources().getString(R.string.current_level), selectedLevel);
+            questionsIntent.putExtra(getResources().getString(R.string.current_question), selectedQuestion);
             // Passes the live level and question along with the chosen ones, so the next screen
             // has the player's progress too.
-            ritaQuestions.putExtra(getResources().getString(R.string.live_level), levelsUnlocked);
-            ritaQuestions.putExtra(getResources().getString(R.string.live_question), availableQuestion);
+            questionsIntent.putExtra(getResources().getString(R.string.live_level), levelsUnlocked);
+            questionsIntent.putExtra(getResources().getString(R.string.live_question), availableQuestion);
 
             if (isFromLiveLevel) {
-                ritaQuestions.putExtra(getResources().getString(R.string.is_from_liveLevel), true);
+                questionsIntent.putExtra(getResources().getString(R.string.is_from_liveLevel), true);
             }
-            startActivity(ritaQuestions);
+            startActivity(questionsIntent);
             // Closes this screen. Back on the next screen does not return here unless that screen
             // restarts it.
             finish();
@@ -109,33 +109,33 @@ public class RitaChooseQn extends Activity {
     /**
      * Method to process a particular question row
      *
-     * @param lvlrow
+     * @param questionRow
      */
-    public final void processQnRow(LinearLayout lvlrow) {
+    public final void processQnRow(LinearLayout questionRow) {
         try {
 
-            for (int i = 0; i < lvlrow.getChildCount(); i++) {
+            for (int i = 0; i < questionRow.getChildCount(); i++) {
                 childCounter++;//counter to track the question
                 // Every child must be a TextView. Otherwise the cast throws, and the remaining
                 // buttons stay unstyled and without listeners.
-                TextView qnView = (TextView) lvlrow.getChildAt(i);
+                TextView questionButton = (TextView) questionRow.getChildAt(i);
                 // In the live level with availableQuestion 3, questions 1 and 2 are completed and
                 // 3 is the current one. Every question from 4 on is locked.
                 if (selectedLevel < levelsUnlocked) {
                     //Previously completed level of Game
-                    qnView.setBackground(getResources().getDrawable(R.drawable.levelbtn1));
-                    qnView.setOnClickListener(completedLevelListener);
+                    questionButton.setBackground(getResources().getDrawable(R.drawable.levelbtn1));
+                    questionButton.setOnClickListener(completedQuestionListener);
                 } else {
                     //Current level to select qn in, so things could be getting tricky here
                     if (childCounter < availableQuestion) {
-                        qnView.setBackground(getResources().getDrawable(R.drawable.levelbtn1));//This is level completed
-                        qnView.setOnClickListener(completedLevelListener);
+                        questionButton.setBackground(getResources().getDrawable(R.drawable.levelbtn1));//This is level completed
+                        questionButton.setOnClickListener(completedQuestionListener);
                     } else if (childCounter == availableQuestion) {
-                        qnView.setBackground(getResources().getDrawable(R.drawable.levelbtn4));//This is first uncompleted level of App
-                        qnView.setOnClickListener(currentLevelListener);
+                        questionButton.setBackground(getResources().getDrawable(R.drawable.levelbtn4));//This is first uncompleted level of App
+                        questionButton.setOnClickListener(currentQuestionListener);
                     } else {
-                        qnView.setBackground(getResources().getDrawable(R.drawable.lck3));//Lock for Levels above the first uncompleted	
-                        qnView.setOnClickListener(lockedLevelListener);
+                        questionButton.setBackground(getResources().getDrawable(R.drawable.lck3));//Lock for Levels above the first uncompleted	
+                        questionButton.setOnClickListener(lockedQuestionListener);
                     }
                 }
             }
@@ -164,8 +164,8 @@ public class RitaChooseQn extends Activity {
      */
     public void initLayouts() {
         try {
-            chooseWrapper = (LinearLayout) findViewById(R.id.choose_qn_wrapper);
-            chooseWrapper2 = (LinearLayout) findViewById(R.id.choose_qn_wrapper2);
+            chooseWrapper = findViewById(R.id.choose_qn_wrapper);
+            chooseWrapper2 = findViewById(R.id.choose_qn_wrapper2);
 
             // Order matters because childCounter carries over from the first row into the second.
             processQnRow(chooseWrapper);
@@ -180,14 +180,14 @@ public class RitaChooseQn extends Activity {
         try {
             // Reads only the first row of GameInfo, where the question is stored as text. An empty
             // table keeps the default of 1.
-            rdb = openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null);
+            database = openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null);
 
-            Cursor cursor = rdb.rawQuery("SELECT " + colQuestion + " FROM " + gameTable, null);
+            Cursor cursor = database.rawQuery("SELECT " + questionColumn + " FROM " + gameInfoTable, null);
             if (cursor.getCount() != 0 && cursor.moveToNext()) {
                 availableQuestion = Integer.parseInt(cursor.getString(0));
             }
             cursor.close();
-            rdb.close();
+            database.close();
         } catch (Exception e) {
             ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Error in setAvailableQuestion : "), RitaChooseQn.this);
         }
@@ -201,10 +201,10 @@ public class RitaChooseQn extends Activity {
     public void onBackPressed() {
 
         try {
-            Intent ritaLevels = new Intent(RitaChooseQn.this, RitaLevels.class);
+            Intent levelsIntent = new Intent(RitaChooseQn.this, RitaLevels.class);
             // Sends the unlocked count back so the levels screen can rebuild its state.
-            ritaLevels.putExtra(getResources().getString(R.string.levels_unlocked), levelsUnlocked);
-            startActivity(ritaLevels);
+            levelsIntent.putExtra(getResources().getString(R.string.levels_unlocked), levelsUnlocked);
+            startActivity(levelsIntent);
             finish();
         } catch (Exception e) {
             ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Exception in Rita Choose Qn onBackPressed : "), RitaChooseQn.this);

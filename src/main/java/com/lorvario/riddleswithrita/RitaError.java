@@ -51,7 +51,7 @@ public class RitaError  extends Activity {
         ActivityBootstrap.setUp(this);
 	setContentView(R.layout.rita_error);
         try{
-            playAgainButton = (Button) findViewById(R.id.rita_error_play_again);
+            playAgainButton = findViewById(R.id.rita_error_play_again);
             // Must follow findViewById, because setupPlayAgainButton reads the field assigned on
             // the line above.
             setupPlayAgainButton();

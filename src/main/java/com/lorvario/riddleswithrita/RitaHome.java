@@ -82,8 +82,8 @@ public class RitaHome extends Activity{
     public String lettersRevealedColumn="lettersRevealed";
     public String extraLettersRemovedColumn="isExtraLettersRemoved";
     //helper vars
-    public static String welcomeTitle="To, My Dear Rita";
-    public static String welcomeGreeting="Hi Rita, \n";
+    public static String mailSubject="To, My Dear Rita";
+    public static String mailBody="Hi Rita, \n";
 
     //analytics vars
     public String appHomeOrResumeKey="appHomeOrResume";
@@ -212,12 +212,12 @@ public class RitaHome extends Activity{
     }
     public void handleNotificationIntent(Intent passedIntent){
         try{
-            Bundle bnd=passedIntent.getExtras();
+            Bundle extras=passedIntent.getExtras();
             // Defaults to "0", so the popup appears only when the extras carry notAction "4". Any
             // listed key that is absent stays an empty string.
             String nAction="0";
-            if(bnd!=null){
-                Set<String> pushKeys=bnd.keySet();
+            if(extras!=null){
+                Set<String> pushKeys=extras.keySet();
                 Iterator pushKeysIter=pushKeys.iterator();
                 String tmpMainHead="";
                 String tmpSubHead="";
@@ -355,17 +355,17 @@ public class RitaHome extends Activity{
         }catch(Exception e){
             e.printStackTrace();
         }
-        homeScrollView=(ScrollView)findViewById(R.id.rita_home_scrollview);
-        resumeScrollView=(ScrollView)findViewById(R.id.rita_resume_scrollview);
-        startButton=(TextView)findViewById(R.id.mainpage_start);
-        aboutUsLink=(TextView)findViewById(R.id.about_us_link);
-        resumeAboutUsLink=(TextView)findViewById(R.id.resume_about_us_link);
-        playOption=(TextView)findViewById(R.id.resume_option_play);
-        otherAppsOption=(TextView)findViewById(R.id.resume_option_otherapps);
-        levelsOption=(TextView)findViewById(R.id.resume_option_levels);
-        rateUsOption=(TextView)findViewById(R.id.resume_option_rateus);
-        writeUsOption=(TextView)findViewById(R.id.resume_option_writeus);
-        referAppOption=(TextView)findViewById(R.id.resume_option_referapp);
+        homeScrollView=findViewById(R.id.rita_home_scrollview);
+        resumeScrollView=findViewById(R.id.rita_resume_scrollview);
+        startButton=findViewById(R.id.mainpage_start);
+        aboutUsLink=findViewById(R.id.about_us_link);
+        resumeAboutUsLink=findViewById(R.id.resume_about_us_link);
+        playOption=findViewById(R.id.resume_option_play);
+        otherAppsOption=findViewById(R.id.resume_option_otherapps);
+        levelsOption=findViewById(R.id.resume_option_levels);
+        rateUsOption=findViewById(R.id.resume_option_rateus);
+        writeUsOption=findViewById(R.id.resume_option_writeus);
+        referAppOption=findViewById(R.id.resume_option_referapp);
         try{
             analytics=FirebaseAnalytics.getInstance(this);
         }catch(Exception e){
@@ -376,7 +376,7 @@ public class RitaHome extends Activity{
         initControllers();
         try{
             bannerAd = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
-            LinearLayout adContainer = (LinearLayout) findViewById(R.id.resume_bottom_banner_container);
+            LinearLayout adContainer = findViewById(R.id.resume_bottom_banner_container);
             adContainer.addView(bannerAd);
             AdView.AdViewLoadConfig loadAdConfig = bannerAd.buildLoadAdConfig().withAdListener(new HomeAdListener(this)).build();
             bannerAd.loadAd(loadAdConfig);
@@ -385,10 +385,10 @@ public class RitaHome extends Activity{
         }
         //handle startup
         try{
-            Intent serIntent=getIntent();
+            Intent launchIntent=getIntent();
             // The startup runnable is posted only when the launch intent has extras. Posting
             // defers it until the layout is attached.
-            if(serIntent.getExtras()!=null){
+            if(launchIntent.getExtras()!=null){
                 findViewById(R.id.rita_home_layout).post(new HomeStartupRunnable(this
                 ));
             }
@@ -453,9 +453,9 @@ public class RitaHome extends Activity{
     }
     public void playGame(View incomingView){
         try{
-            Intent rulesIntent=new Intent(RitaHome.this,RitaLevelsIntro.class);
-            rulesIntent.putExtra(getResources().getString(R.string.current_level),(int)currentLevel);
-            startActivity(rulesIntent);
+            Intent introIntent=new Intent(RitaHome.this,RitaLevelsIntro.class);
+            introIntent.putExtra(getResources().getString(R.string.current_level),currentLevel);
+            startActivity(introIntent);
             // This activity finishes itself, so screens that lead back here start a new RitaHome
             // instance.
             finish();
@@ -476,8 +476,8 @@ public class RitaHome extends Activity{
     public void resumeGame(View incomingView){
         try{
             Intent questionsIntent=new Intent(RitaHome.this,RitaQuestions.class);
-            questionsIntent.putExtra(getResources().getString(R.string.current_level),(int)currentLevel);
-            questionsIntent.putExtra(getResources().getString(R.string.current_question),(int)currentQuestion);
+            questionsIntent.putExtra(getResources().getString(R.string.current_level),currentLevel);
+            questionsIntent.putExtra(getResources().getString(R.string.current_question),currentQuestion);
             questionsIntent.putExtra(getResources().getString(R.string.is_from_home),true);
             // Same values as the current_level and current_question extras, sent under the live
             // keys as well.
@@ -492,7 +492,7 @@ public class RitaHome extends Activity{
     public void viewLevels(View incomingView){
         try{
             Intent levelsIntent=new Intent(RitaHome.this,RitaLevels.class);
-            levelsIntent.putExtra(getResources().getString(R.string.levels_unlocked),(int)currentLevel);
+            levelsIntent.putExtra(getResources().getString(R.string.levels_unlocked),currentLevel);
             startActivity(levelsIntent);
             finish();
         }catch(Exception e){

@@ -60,9 +60,9 @@ public class RitaLevels extends Activity{
             // Rows = ceil(totalLevels / 3), assuming three buttons per row layout. For 50 levels:
             // 16 full rows plus one row with 2 shown and 1 hidden.
             int rowCount=(totalLevels%3==0)?totalLevels/3:((totalLevels/3)+1);
-            LayoutInflater vi = (LayoutInflater)getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater)getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             for(int i=0;i<rowCount;i++){
-                View rowTemplate = vi.inflate(R.layout.rita_level_row, null);
+                View rowTemplate = inflater.inflate(R.layout.rita_level_row, null);
                 for(int j=0;j<((LinearLayout) rowTemplate).getChildCount();j++){
                     TextView levelButton=(TextView)((LinearLayout)rowTemplate).getChildAt(j);
                     buttonCounter++;
@@ -110,10 +110,10 @@ public class RitaLevels extends Activity{
         ActivityBootstrap.setUp(this);
         setContentView(R.layout.rita_levels);
         try{
-            levelsContainer=(LinearLayout)findViewById(R.id.levels_app_content);
-            Intent serIntent=getIntent();
+            levelsContainer=findViewById(R.id.levels_app_content);
+            Intent launchIntent=getIntent();
             // Falls back to 1 unlocked level when the extra is absent.
-            unlockedLevels=serIntent.getIntExtra(getResources().getString(R.string.levels_unlocked),1);
+            unlockedLevels=launchIntent.getIntExtra(getResources().getString(R.string.levels_unlocked),1);
             // Must come before buildLevelGrid, since the grid size depends on totalLevels.
             loadTotalLevels();
             buildLevelGrid();

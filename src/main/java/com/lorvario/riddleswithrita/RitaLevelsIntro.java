@@ -58,7 +58,7 @@ public class RitaLevelsIntro extends Activity {
 
     public int levelNumber = 1;
 
-    public int minLevel = 1;
+    public int firstQuestion = 1;
     public int levelsPerCycle=50;
 
     public FirebaseAnalytics analytics;
@@ -78,17 +78,16 @@ public class RitaLevelsIntro extends Activity {
      * If analytics is still null because getInstance failed, the resulting exception is caught and
      * logged here.
      */
-    public void logSelectContent(String product_id, String custom_name, String custom_category) {
+    public void logSelectContent(String itemId, String itemName, String contentType) {
         try {
             Bundle params = new Bundle();
-            params.putString(FirebaseAnalytics.Param.ITEM_ID, product_id);
-            params.putString(FirebaseAnalytics.Param.ITEM_NAME, custom_name);
-            params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, custom_category);
+            params.putString(FirebaseAnalytics.Param.ITEM_ID, itemId);
+            params.putString(FirebaseAnalytics.Param.ITEM_NAME, itemName);
+            params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, contentType);
             analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
         }catch(Exception e){
             e.printStackTrace();
-            String generic_error = "Error in Analytics in RitaLevelIntro for : " + product_id + " : ";
-            ErrorLogger.reportException(e, new StringBuilder(generic_error), this);
+            ErrorLogger.reportException(e, new StringBuilder("Error in Analytics in RitaLevelIntro for : " + itemId + " : "), this);
         }
     }
 
@@ -97,14 +96,12 @@ public class RitaLevelsIntro extends Activity {
             // Hearts come from the first GameInfo row; with no rows, hearts keeps its field value
             // of 10.
             database = this.openOrCreateDatabase(databaseName, Context.MODE_PRIVATE, null);
-            String fetchHearts = "SELECT "+heartsColumn+" FROM " + gameInfoTable;
-            final Cursor infoCursor = database.rawQuery(fetchHearts, null);
+            final Cursor infoCursor = database.rawQuery("SELECT "+heartsColumn+" FROM " + gameInfoTable, null);
             if (infoCursor.getCount() != 0) {
                 // only the first row holds the hearts count
                 if (infoCursor.moveToNext()) {
-                    final String heartsS = infoCursor.getString(0);
                     // A non-numeric stored value throws here, and the bonus below is then skipped.
-                    hearts = Integer.parseInt(heartsS);
+                    hearts = Integer.parseInt(infoCursor.getString(0));
                 }
             }
             infoCursor.close();
@@ -113,14 +110,12 @@ public class RitaLevelsIntro extends Activity {
                 hearts = hearts + heartsBonus;
                 // The UPDATE has no WHERE, so every GameInfo row gets the new total, stored as a
                 // quoted value.
-                String heartsUqS = "UPDATE "+gameInfoTable+" SET "+heartsColumn+"='"+hearts+"'";
-                database.execSQL(heartsUqS);
+                database.execSQL("UPDATE "+gameInfoTable+" SET "+heartsColumn+"='"+hearts+"'");
             }
             database.close();
         }catch(Exception e)
         {
-            String generic_error = "Error in awardHeartsForNewLevel : ";
-            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, generic_error), this);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Error in awardHeartsForNewLevel : "), this);
         }
     }
 
@@ -128,8 +123,7 @@ public class RitaLevelsIntro extends Activity {
         try {
             levelStartButton.setOnClickListener(new LevelIntroListener(RitaLevelsIntro.this));
         }catch(Exception e){
-            String generic_error = "Exception in Maya Level Intro logicController : ";
-            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, generic_error), this);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Exception in Maya Level Intro logicController : "), this);
         }
     }
 
@@ -148,13 +142,13 @@ public class RitaLevelsIntro extends Activity {
 
         try {
 
-            levelStartButton = (TextView) findViewById(R.id.level_start);
-            levelIntroImage = (ImageView) findViewById(R.id.rita_level_intro_img);
-            welcomeText = (TextView) findViewById(R.id.mainpage_rita_level_welcome);
-            friendDescText = (TextView) findViewById(R.id.levelpage_rita_desc);
-            instructionText = (TextView) findViewById(R.id.levelpage_rita_ins);
-            startLevelText = (TextView) findViewById(R.id.levelpage_rita_ins2);
-            heartsText = (TextView) findViewById(R.id.levelpage_rita_ins_hearts);
+            levelStartButton = findViewById(R.id.level_start);
+            levelIntroImage = findViewById(R.id.rita_level_intro_img);
+            welcomeText = findViewById(R.id.mainpage_rita_level_welcome);
+            friendDescText = findViewById(R.id.levelpage_rita_desc);
+            instructionText = findViewById(R.id.levelpage_rita_ins);
+            startLevelText = findViewById(R.id.levelpage_rita_ins2);
+            heartsText = findViewById(R.id.levelpage_rita_ins_hearts);
 
             assetManager = getAssets();
 
@@ -172,7 +166,7 @@ public class RitaLevelsIntro extends Activity {
 
             // Names cycle with the images: level n uses name actualLevel-1 of the 50 entries.
             String friendName = friendNames[(actualLevel-1)];
-            InputStream ims = assetManager.open("levelimgs/"+actualLevel+".png");
+            InputStream levelImageStream = assetManager.open("levelimgs/"+actualLevel+".png");
 
             if (levelNumber < (levelsPerCycle+1)) {
                 welcomeText.setText("Level" + levelNumber + "- with " + friendName);
@@ -185,8 +179,8 @@ public class RitaLevelsIntro extends Activity {
 
             updateHeartsText();
 
-            levelDrawable = Drawable.createFromStream(ims, null);
-            ims.close();
+            levelDrawable = Drawable.createFromStream(levelImageStream, null);
+            levelImageStream.close();
             levelIntroImage.setImageDrawable(levelDrawable);
         }
         catch(Exception e){
@@ -196,8 +190,7 @@ public class RitaLevelsIntro extends Activity {
         try {
             analytics = FirebaseAnalytics.getInstance(this);
         }catch(Exception e){
-            String error = "Exception in Rita Levels Intro Analytics init : ";
-            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, error), this);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Exception in Rita Levels Intro Analytics init : "), this);
         }
 
         // Runs after the try above, so it uses the levelNumber and heartsBonus set there. A
@@ -212,7 +205,7 @@ public class RitaLevelsIntro extends Activity {
             adView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 
             // Find the Ad Container
-            LinearLayout adContainer = (LinearLayout) findViewById(R.id.levelintro_bottom_banner_container);
+            LinearLayout adContainer = findViewById(R.id.levelintro_bottom_banner_container);
 
             // Add the ad view to your activity layout
             adContainer.addView(adView);
@@ -239,16 +232,14 @@ public class RitaLevelsIntro extends Activity {
     public void updateHeartsText(){
         try{
             // Level 1 shows initialHearts (20); later levels show the per-level bonus.
-            String heartsTextS = "I will give you " + (levelNumber == 1 ? initialHearts : heartsBonus) + " Love Hearts initially";
-            SpannableString spannable = new SpannableString(heartsTextS);
+            SpannableString spannable = new SpannableString("I will give you " + (levelNumber == 1 ? initialHearts : heartsBonus) + " Love Hearts initially");
             // Offsets 15 to 18 cover the space before the count and the next two characters: " 20"
             // for 20 and " 5 " for 5.
             spannable.setSpan(new RelativeSizeSpan(2f), 15, 18, 0);
             spannable.setSpan(new ForegroundColorSpan(Color.RED), 15, 18, 0);
             heartsText.setText(spannable);
         }catch(Exception e){
-            String generic_error = "Error in setHeartsText : ";
-            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, generic_error), this);
+            ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Error in setHeartsText : "), this);
         }
     }
 

@@ -301,12 +301,12 @@ public class RitaQuestions extends Activity {
         // the images and tags from the previous question stay.
         if(letterDrawableMap.size() == answerOptions.size()) {
             int nIndex = 0;
-            for (Map.Entry<Drawable,String> drawableLetterMap : letterDrawableMap.entrySet()) {
-                answerOptions.get(nIndex).setImageDrawable(drawableLetterMap.getKey());
+            for (Map.Entry<Drawable,String> letterEntry : letterDrawableMap.entrySet()) {
+                answerOptions.get(nIndex).setImageDrawable(letterEntry.getKey());
                 // The letter tag holds a Character, or "" when the value is null. Readers compare
                 // it through toString(), so both forms work.
-                answerOptions.get(nIndex).setTag(answerLetterKey,(drawableLetterMap.getValue() != null ? drawableLetterMap.getValue().charAt(0) : ""));
-                answerOptions.get(nIndex).setTag(randomOptionKey,(drawableLetterMap.getValue() != null && drawableLetterMap.getValue().indexOf("~") > -1 ? true : false));
+                answerOptions.get(nIndex).setTag(answerLetterKey,(letterEntry.getValue() != null ? letterEntry.getValue().charAt(0) : ""));
+                answerOptions.get(nIndex).setTag(randomOptionKey,(letterEntry.getValue() != null && letterEntry.getValue().indexOf("~") > -1));
                 // This index is the option's original position and stays the same when shuffling
                 // reorders answerOptions. getOptionPosition maps it back to the current position.
                 answerOptions.get(nIndex).setTag(answerOptionsIndexKey,nIndex);
@@ -353,7 +353,7 @@ public class RitaQuestions extends Activity {
             // closeAllPopups clears the field.
             if(insufficientHeartsPopup == null) {
                 LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
-                View popup = inflater.inflate(R.layout.popup_insufficient_hearts, (ViewGroup)findViewById(R.id.insufficient_hearts_wrapper));
+                View popup = inflater.inflate(R.layout.popup_insufficient_hearts, findViewById(R.id.insufficient_hearts_wrapper));
 
                 insufficientHeartsPopup = new PopupWindow(popup, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 insufficientHeartsPopup.showAtLocation(popup, Gravity.CENTER,0,0);
@@ -377,7 +377,7 @@ public class RitaQuestions extends Activity {
         try {
             if(liveLevelPopup == null) {
                 LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
-                View popup = inflater.inflate(R.layout.popup_heart_counts, (ViewGroup)findViewById(R.id.live_level_wrapper));
+                View popup = inflater.inflate(R.layout.popup_heart_counts, findViewById(R.id.live_level_wrapper));
 
                 liveLevelPopup = new PopupWindow(popup, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 liveLevelPopup.showAtLocation(popup, Gravity.CENTER,0,0);
@@ -395,7 +395,7 @@ public class RitaQuestions extends Activity {
         try {
             if(noFurtherLevelsPopup == null) {
                 LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
-                View popup = inflater.inflate(R.layout.popup_no_further_levels, (ViewGroup)findViewById(R.id.no_further_levels_wrapper));
+                View popup = inflater.inflate(R.layout.popup_no_further_levels, findViewById(R.id.no_further_levels_wrapper));
 
                 noFurtherLevelsPopup = new PopupWindow(popup, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 noFurtherLevelsPopup.showAtLocation(popup, Gravity.CENTER,0,0);
@@ -427,7 +427,7 @@ public class RitaQuestions extends Activity {
         try {
             if(revealAnswerPopup == null) {
                 LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
-                View popup = inflater.inflate(R.layout.popup_reveal_answer,(ViewGroup)findViewById(R.id.reveal_ans_wrapper));
+                View popup = inflater.inflate(R.layout.popup_reveal_answer,findViewById(R.id.reveal_ans_wrapper));
 
                 revealAnswerPopup = new PopupWindow(popup,ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 revealAnswerPopup.showAtLocation(popup,Gravity.CENTER,0,0);
@@ -435,14 +435,14 @@ public class RitaQuestions extends Activity {
                 TextView answerText = popup.findViewById(R.id.reveal_ans_answer);
                 answerText.setText(correctAnswer);
 
-                TextView nextRidButton = popup.findViewById(R.id.reveal_next_riddlebutton);
-                nextRidButton.setOnClickListener(new DismissAndNextListener(this));
+                TextView nextRiddleButton = popup.findViewById(R.id.reveal_next_riddlebutton);
+                nextRiddleButton.setOnClickListener(new DismissAndNextListener(this));
 
                 try{
                     logAnalyticsEvent("id_reveal_answer","name_reveal_answer", revealAnswerEvent);
                 } catch(Exception e){
                     e.printStackTrace();
-                    RitaUtils.showShortToast(this, "Exception in " + "Rita Questions Analytics : " + revealAnswerEvent + e.getMessage());
+                    RitaUtils.showShortToast(this, "Exception in Rita Questions Analytics : " + revealAnswerEvent + e.getMessage());
                 }
             }
         } catch(Exception e) {
@@ -455,7 +455,7 @@ public class RitaQuestions extends Activity {
         try {
             if(revealLetterPopup == null) {
                 LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
-                View popup = inflater.inflate(R.layout.popup_reveal_letter,(ViewGroup)findViewById(R.id.reveal_letter_wrapper));
+                View popup = inflater.inflate(R.layout.popup_reveal_letter,findViewById(R.id.reveal_letter_wrapper));
 
                 revealLetterPopup = new PopupWindow(popup,ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 revealLetterPopup.showAtLocation(popup,Gravity.CENTER,0,0);
@@ -502,7 +502,7 @@ public class RitaQuestions extends Activity {
                     logAnalyticsEvent("id_reveal_letter","name_reveal_letter", revealLetterEvent);
                 } catch(Exception e){
                     e.printStackTrace();
-                    RitaUtils.showShortToast(this, "Exception in " + "Rita Questions Analytics : " + revealLetterEvent + e.getMessage());
+                    RitaUtils.showShortToast(this, "Exception in Rita Questions Analytics : " + revealLetterEvent + e.getMessage());
                 }
             }
         } catch(Exception e) {
@@ -515,20 +515,19 @@ public class RitaQuestions extends Activity {
         try {
             if(rightAnswerPopup == null) {
                 LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
-                View popup = inflater.inflate(R.layout.popup_right_answer, (ViewGroup)findViewById(R.id.right_ans_wrapper));
+                View popup = inflater.inflate(R.layout.popup_right_answer, findViewById(R.id.right_ans_wrapper));
 
                 rightAnswerPopup = new PopupWindow(popup,ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 rightAnswerPopup.showAtLocation(popup,Gravity.CENTER,0,0);
 
                 //set right answer and level completion picture
-                setSuccessPopupImage((ImageView)popup.findViewById(R.id.right_ans_levelpic));
+                setSuccessPopupImage(popup.findViewById(R.id.right_ans_levelpic));
 
                 TextView answerText = popup.findViewById(R.id.right_ans_answer);
                 answerText.setText(correctAnswer);
 
-                int heartsLeft = hearts;
                 TextView heartText = popup.findViewById(R.id.right_ans_heartnum);
-                heartText.setText(heartsLeft+"");
+                heartText.setText(hearts+"");
 
                 ImageView heartPic = popup.findViewById(R.id.right_ans_heartpic);
                 TextView heartDesc = popup.findViewById(R.id.right_ans_heartdesc);
@@ -547,8 +546,8 @@ public class RitaQuestions extends Activity {
                     heartDesc2.setVisibility(View.VISIBLE);
                 }
 
-                TextView nextRidButton = popup.findViewById(R.id.right_next_riddlebutton);
-                nextRidButton.setOnClickListener(new DismissAndRetryListener(this));
+                TextView nextRiddleButton = popup.findViewById(R.id.right_next_riddlebutton);
+                nextRiddleButton.setOnClickListener(new DismissAndRetryListener(this));
             }
         } catch(Exception e) {
             ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Error in Show Success Popup : "), this);
@@ -560,7 +559,7 @@ public class RitaQuestions extends Activity {
         try {
             if(freeOfHeartsPopup == null) {
                 LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
-                View popup = inflater.inflate(R.layout.popup_free_of_hearts, (ViewGroup)findViewById(R.id.unlocked_level_wrapper));
+                View popup = inflater.inflate(R.layout.popup_free_of_hearts, findViewById(R.id.unlocked_level_wrapper));
 
                 freeOfHeartsPopup = new PopupWindow(popup, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 freeOfHeartsPopup.showAtLocation(popup,Gravity.CENTER,0,0);
@@ -578,7 +577,7 @@ public class RitaQuestions extends Activity {
         try {
             if(useHeartsPopup == null) {
                 LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
-                View popup = inflater.inflate(R.layout.popup_use_hearts, (ViewGroup)findViewById(R.id.usehearts_wrapper));
+                View popup = inflater.inflate(R.layout.popup_use_hearts, findViewById(R.id.usehearts_wrapper));
 
                 useHeartsPopup = new PopupWindow(popup, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 useHeartsPopup.showAtLocation(popup,Gravity.CENTER,0,0);
@@ -626,8 +625,8 @@ public class RitaQuestions extends Activity {
                 answerOptions.set(visibleIndices.get(i), shuffledOptions.get(i));
             }
 
-            ViewGroup answerContainer1 = (ViewGroup) findViewById(R.id.rita_letters_row0);
-            ViewGroup answerContainer2 = (ViewGroup) findViewById(R.id.rita_letters_row1);
+            ViewGroup answerContainer1 = findViewById(R.id.rita_letters_row0);
+            ViewGroup answerContainer2 = findViewById(R.id.rita_letters_row1);
 
             int firstRowCount = answerContainer1.getChildCount();
             int secondRowCount = answerContainer2.getChildCount();
@@ -735,13 +734,13 @@ public class RitaQuestions extends Activity {
             // Second pass: a non-decoy option with the letter that is already placed, taken only
             // if the slot holding it is not a revealed one.
             for(int j=0; j < answerOptions.size(); j++) {
-                View escapeOption = answerOptions.get(j);
-                if(escapeOption.getTag(answerLetterKey) != null && !escapeOption.getTag(answerLetterKey).toString().equalsIgnoreCase("")
-                        && escapeOption.getTag(answerLetterKey).toString().equalsIgnoreCase(String.valueOf(letter))
-                        && (escapeOption.getTag(randomOptionKey) == null || !Boolean.parseBoolean(escapeOption.getTag(randomOptionKey).toString()))) {
-                    ImageView answerImage = getAnswerImageByIndex(Integer.parseInt(escapeOption.getTag(answerOptionsIndexKey).toString()));
+                View placedOption = answerOptions.get(j);
+                if(placedOption.getTag(answerLetterKey) != null && !placedOption.getTag(answerLetterKey).toString().equalsIgnoreCase("")
+                        && placedOption.getTag(answerLetterKey).toString().equalsIgnoreCase(String.valueOf(letter))
+                        && (placedOption.getTag(randomOptionKey) == null || !Boolean.parseBoolean(placedOption.getTag(randomOptionKey).toString()))) {
+                    ImageView answerImage = getAnswerImageByIndex(Integer.parseInt(placedOption.getTag(answerOptionsIndexKey).toString()));
                     if(answerImage.getTag(revealLetterKey) == null || !Boolean.parseBoolean(answerImage.getTag(revealLetterKey).toString())) {
-                        matchingOption = (ImageView)escapeOption;
+                        matchingOption = (ImageView)placedOption;
                         //reset the replaced answer Option
                         if(checkRevealed)
                             resetAnswerOption(answerImage, false);
@@ -841,10 +840,10 @@ public class RitaQuestions extends Activity {
 
                     placeLetterAt(optionInChoice, answerIndex);
 
-                    View opChild = answerRow.getChildAt(answerIndex);
-                    opChild.setTag(revealLetterKey, true);
+                    View revealedSlot = answerRow.getChildAt(answerIndex);
+                    revealedSlot.setTag(revealLetterKey, true);
 
-                    setBoxBorder(opChild, 7, 7,Color.BLUE);
+                    setBoxBorder(revealedSlot, 7, 7,Color.BLUE);
 
                     // Restoring from the database replays reveals that were already paid for, and
                     // outside home mode no hearts are used, so only a fresh reveal in home mode
@@ -872,7 +871,7 @@ public class RitaQuestions extends Activity {
         gradRect.setStroke(width, borderColor == Color.WHITE ? 0xFFFFC830 : borderColor);
 
         // setBackground exists only from API 16, so older versions use the deprecated setter.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             answerView.setBackgroundDrawable(gradRect);
         } else {
             answerView.setBackground(gradRect);
@@ -991,9 +990,9 @@ public class RitaQuestions extends Activity {
                     //If the option to be removed is already used, take it back from its answer slot
                     if(optionInMatch.getVisibility() == View.INVISIBLE) {
                         int answerIndex = Integer.parseInt(optionInMatch.getTag(answerOptionsIndexKey).toString());
-                        ImageView imgAnswer = getAnswerImageByIndex(answerIndex);
-                        if(imgAnswer != null)
-                            resetAnswerOption(imgAnswer, true);
+                        ImageView answerSlot = getAnswerImageByIndex(answerIndex);
+                        if(answerSlot != null)
+                            resetAnswerOption(answerSlot, true);
                     }
                     //set the option to removed and make it invisible
                     optionInMatch.setTag(removedOptionKey, true);
@@ -1020,7 +1019,7 @@ public class RitaQuestions extends Activity {
                 logAnalyticsEvent("id_remove_extra","name_remove_extra", removeExtraLettersEvent);
             } catch(Exception e){
                 e.printStackTrace();
-                RitaUtils.showShortToast(this, "Exception in " + "Rita Questions Analytics : " + removeExtraLettersEvent + e.getMessage());
+                RitaUtils.showShortToast(this, "Exception in Rita Questions Analytics : " + removeExtraLettersEvent + e.getMessage());
             }
         } catch(Exception e) {
             ErrorLogger.reportException(e, ErrorLogger.startMessage(e, "Error in removeExtraOptions : "), this);
@@ -1031,7 +1030,7 @@ public class RitaQuestions extends Activity {
     public boolean isAnagram(String first, String second) {
         // It only counts as a misspelling when the first letter matches and both words use the
         // same letters: "cta" against "cat" qualifies, but "tac" does not.
-        boolean valid = String.valueOf(first.charAt(0)).equalsIgnoreCase(String.valueOf(second.charAt(0))) ? true : false;
+        boolean valid = String.valueOf(first.charAt(0)).equalsIgnoreCase(String.valueOf(second.charAt(0)));
         if(valid) {
             char[] sFirst = first.toLowerCase().toCharArray();
             char[] sSecond = second.toLowerCase().toCharArray();
@@ -1080,8 +1079,8 @@ public class RitaQuestions extends Activity {
     //exclusive routine for setting success popup's image
     public void setSuccessPopupImage(ImageView successLevelPic) {
         try {
-            Random wordRandomizer = new Random();
-            int nImageIndex = wordRandomizer.nextInt(excellentImageNames.length);
+            Random imageRandomizer = new Random();
+            int nImageIndex = imageRandomizer.nextInt(excellentImageNames.length);
             // A random image from the "excellent" asset folder is picked on each success.
             successLevelPic.setImageDrawable(Drawable.createFromStream(assetManager.open("excellent/" + excellentImageNames[nImageIndex]),null));
 
@@ -1519,7 +1518,7 @@ public class RitaQuestions extends Activity {
                 rightAnswerMsg.setVisibility(View.VISIBLE);
                 showSuccessPopup();
             } else if(isAnagram(correctAnswer, answer)) {
-                applyBorderToVisibleOptions(7, 7,0xFFFF00FF);
+                applyBorderToVisibleOptions(7, 7,Color.MAGENTA);
                 spelledWrongMsg.setVisibility(View.VISIBLE);
             } else {
                 applyBorderToVisibleOptions(5, 5,Color.RED);
@@ -1532,7 +1531,7 @@ public class RitaQuestions extends Activity {
     public void removeBoxBorder(View answerView) {
         answerView.setPadding(0,0,0,0);
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             answerView.setBackgroundDrawable(null);
         } else {
             answerView.setBackground(null);
@@ -1741,17 +1740,15 @@ public class RitaQuestions extends Activity {
 
                 requestUrl = new URL(args[0].toString());
 
-                TextView resultHolder = (TextView)args[1];
-
                 HttpURLConnection urlConnection = (HttpURLConnection)requestUrl.openConnection();
                 urlConnection.setConnectTimeout(60000);
 
                 // Lines are concatenated with no separator between them, so the response is read
                 // as one string.
                 BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
-                String response;
-                while ((response = reader.readLine()) != null) {
-                    riddle.append(response);
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    riddle.append(line);
                 }
 
                 reader.close();
@@ -1780,15 +1777,15 @@ public class RitaQuestions extends Activity {
                 // A valid response is "question~~~answer" with exactly two parts. An empty
                 // response after a network failure, or any other shape, leads to the error screen.
                 if (response != null && response.contains(answerSeparator)) {
-                    String[] answerVariants = response.split(answerSeparator);
-                    if (answerVariants.length == 2) {
+                    String[] riddleParts = response.split(answerSeparator);
+                    if (riddleParts.length == 2) {
                         // readLine drops real line breaks, so a question that needs one carries a
                         // literal backslash-n, which is turned back into a newline here.
-                        questionText.setText(answerVariants[0].trim().replace("\\n", "\n"));
+                        questionText.setText(riddleParts[0].trim().replace("\\n", "\n"));
 
                         // Spaces are stripped from the answer because each slot holds one letter
                         // with no gaps.
-                        correctAnswer = answerVariants[1].trim().replaceAll(" ", "");
+                        correctAnswer = riddleParts[1].trim().replaceAll(" ", "");
 
                         updateLevelLabel();
 
